@@ -1,0 +1,7 @@
+package com.talvolio.freemusic;
+
+/**
+ * Marker type for views a Presenter attaches to; it declares no members.
+ */
+public interface IView {
+}

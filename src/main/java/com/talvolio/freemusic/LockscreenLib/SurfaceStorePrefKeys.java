@@ -1,0 +1,26 @@
+package com.talvolio.freemusic.LockscreenLib;
+
+public interface SurfaceStorePrefKeys {
+
+    /**
+     * A unique SharedPreferences filename for theme configuration.
+     */
+    String CONFIG_PREFS_KEY_DEFAULT = "[[surface-theme-helper]]";
+    /**
+     * Contains the last time the values changed using an editor.
+     */
+    String VALUES_CHANGED = "values_changed";
+    /**
+     * Contains theme type used, to be checked later so changes can be applied.
+     */
+    String KEY_THEME_TYPE = "theme_type";
+    /**
+     * Contains a boolean indicating if the theme was already configured.
+     */
+    String IS_CONFIGURED_KEY = "is_configured";
+    /**
+     * Contains an int indicating the last version of the theme.
+     */
+    String IS_CONFIGURED_VERSION_KEY = "is_configured_version";
+
+}
