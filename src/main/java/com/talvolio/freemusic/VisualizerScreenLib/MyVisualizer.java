@@ -1402,7 +1402,7 @@ public class MyVisualizer extends ApplicationAdapter {
         }
 
         @Override
-        public boolean scrolled(int amount) {
+        public boolean scrolled(float amountX, float amountY) {
             return false;
         }
 

@@ -48,7 +48,7 @@ public class VisualizerData implements ManagerState {
                 public void onFftDataCapture(Visualizer visualizer, byte[] fft, int i) {
                     MyLog.d(VisualizerData.TAG, "fft change:" + i + ":" + fft.length+  "ispause: "+isPause);
                     if (isPause) return;
-                    for (int peakIndex = 0; peakIndex < 3; ++peakIndex) {
+                    for (int peakIndex = 0; peakIndex < 4; ++peakIndex) {
                         p[peakIndex].set(0, 0);
                     }
                     float factor = i / 1024000.0f;
@@ -76,8 +76,8 @@ public class VisualizerData implements ManagerState {
                             }
 
                         } else if (freq <= 7800.0f) {
-                            if (data[fftIndex] > p[2].x) {
-                                p[2].set(data[fftIndex], fftIndex);
+                            if (data[fftIndex] > p[3].x) {
+                                p[3].set(data[fftIndex], fftIndex);
                             }
 
                         }

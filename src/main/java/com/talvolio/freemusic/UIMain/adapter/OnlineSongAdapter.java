@@ -124,7 +124,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                    // Passes a copy of the list, so later updateNewData or addMoreData calls do not
                    // change the list given to the presenter.
-                   List<OnlineSong> onlineSongs = new ArrayList<>();
+                   List<Song> onlineSongs = new ArrayList<>();
                    onlineSongs.addAll(onlineSongList);
                     songClickPresenter.onSongClick(onlineSongs,song);
                     // Rebinds every row so the highlight moves to the song that was just clicked.
@@ -274,7 +274,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()){
                     case R.id.menu_play:
-                        List<OnlineSong> onlineSongs = new ArrayList<>();
+                        List<Song> onlineSongs = new ArrayList<>();
                         onlineSongs.addAll(onlineSongList);
                         Toast.makeText(context,"Playing song: " + song.getTitle(), Toast.LENGTH_LONG).show();
                         songClickPresenter.onSongClick(onlineSongs,song);

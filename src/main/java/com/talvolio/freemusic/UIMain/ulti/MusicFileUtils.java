@@ -37,8 +37,7 @@ public class MusicFileUtils {
      * group sorted by name. Returns an empty list when the path cannot be read.
      */
     public static List<OfflineFile> getListFileFromPath(Context context, String path) {
-        // Extensions are matched case-sensitively, so "MP3" is not listed; the duplicate entries
-        // do not change the result.
+        // Extensions are matched in lower case; the duplicate entries do not change the result.
         List<String> arrext = new ArrayList<>();
         arrext.add("mp3");
         arrext.add("wav");
@@ -50,7 +49,7 @@ public class MusicFileUtils {
         arrext.add("aac");
         arrext.add("flac");
         arrext.add("wma");
-        arrext.add("arm");
+        arrext.add("amr");
         arrext.add("mp2");
 
         // Both lists store absolute paths without the leading slash, hence the substring(1)
@@ -103,7 +102,7 @@ public class MusicFileUtils {
                         if (listArray[i].getName().lastIndexOf(".") != -1) {
                             String ext = listArray[i].getName().substring(listArray[i].getName().lastIndexOf(".") + 1);
 
-                            if (arrext.contains(ext)) {
+                            if (arrext.contains(ext.toLowerCase())) {
                                 listAudio.add(new OfflineFile(listArray[i].getAbsolutePath(), listArray[i].getName(), false));
                             }
                         }
@@ -230,13 +229,13 @@ public class MusicFileUtils {
         if (duration != null) {
 
             // The id is negated and offset by 2 so it cannot clash with positive MediaStore ids or
-            // -1. For example, a checksum of 5 gives -7.
+            // -1, and the checksum is cut to keep it an int. For example, a checksum of 5 gives -7.
             CRC32 crc = new CRC32();
             crc.update(path.getBytes());
 
             Object[] row = new Object[9];
             // Negative id derived from the path checksum
-            row[0] = -1 * (2 + crc.getValue());
+            row[0] = -1 * (2 + crc.getValue() % (Integer.MAX_VALUE - 1));
             row[7] = path;
             row[1] = null;
             row[2] = "";

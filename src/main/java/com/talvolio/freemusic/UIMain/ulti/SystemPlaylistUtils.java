@@ -284,12 +284,12 @@ public class SystemPlaylistUtils {
 
         String[] selectionArgs = new String[items.size()];
         for (int i = 0; i < selectionArgs.length; i++) {
-            selectionArgs[i] = String.valueOf(items.get(i).getPlaylistId());
+            selectionArgs[i] = String.valueOf(items.get(i).getSongId());
         }
 
         // One placeholder per argument, with the trailing ", " cut off. Example: three items give
-        // "_id in (?, ?, ?)".
-        String selection = MediaStore.Audio.Media._ID + " in (";
+        // "audio_id in (?, ?, ?)".
+        String selection = MediaStore.Audio.Playlists.Members.AUDIO_ID + " in (";
         for (String ignored : selectionArgs) {
             selection += "?, ";
         }

@@ -135,7 +135,7 @@ public class LastQueueDatabaseHelper extends SQLiteOpenHelper {
                         values.put(AudioColumns.DATA, onlineSong.getPermalink_url()!=null?onlineSong.getPermalink_url():"https://soundcloud.com/stream");
                         values.put(AudioColumns.LIKE_COUNT,onlineSong.getFavoriteCount());
                         values.put(AudioColumns.PLAY_COUNT,onlineSong.getPlaybackCount());
-                        values.put(AudioColumns.CREATED_AT, DateTimeUtils.convertDateToString(onlineSong.getCreatedDate(), "yyyy-MM-dd hh:mm:ss"));
+                        values.put(AudioColumns.CREATED_AT, DateTimeUtils.convertDateToString(onlineSong.getCreatedDate(), "yyyy-MM-dd HH:mm:ss"));
                         values.put(AudioColumns.ARTIST, onlineSong.getUsername());
 
                         // Zero and empty placeholders fill local-only columns to meet the NOT NULL
@@ -217,7 +217,7 @@ public class LastQueueDatabaseHelper extends SQLiteOpenHelper {
                     song.setUsername(artist);
                     // Must use the same pattern as the one used when saving so the stored text
                     // parses back into a date.
-                    song.setCreatedDate(DateTimeUtils.getDateFromString(created_at, "yyyy-MM-dd hh:mm:ss"));
+                    song.setCreatedDate(DateTimeUtils.getDateFromString(created_at, "yyyy-MM-dd HH:mm:ss"));
                     songs.add(song);
                 } else {
                     OfflineSong song = new OfflineSong(id, url);

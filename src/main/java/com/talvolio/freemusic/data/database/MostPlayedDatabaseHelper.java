@@ -220,7 +220,7 @@ public class MostPlayedDatabaseHelper extends SQLiteOpenHelper {
         initialValues.put("id", song.getId());
         initialValues.put("artwork_rul", song.getArtworkUrl());
         initialValues.put("title", song.getTitle());
-        initialValues.put("createdAt", DateTimeUtils.convertDateToString(song.getCreatedDate(), "yyyy-MM-dd hh:mm:ss"));
+        initialValues.put("createdAt", DateTimeUtils.convertDateToString(song.getCreatedDate(), "yyyy-MM-dd HH:mm:ss"));
         initialValues.put("duration", song.getDuration());
         initialValues.put("description", song.getDescription());
         initialValues.put("genres", song.getGenre());
@@ -266,7 +266,7 @@ public class MostPlayedDatabaseHelper extends SQLiteOpenHelper {
                 OnlineSong onlineSong = new OnlineSong(id);
                 onlineSong.setTitle(title);
                 onlineSong.setArtworkUrl(artwork);
-                onlineSong.setCreatedDate(DateTimeUtils.getDateFromString(createdAt, "yyyy-MM-dd hh:mm:ss"));
+                onlineSong.setCreatedDate(DateTimeUtils.getDateFromString(createdAt, "yyyy-MM-dd HH:mm:ss"));
                 onlineSong.setDuration(duration);
                 onlineSong.setPlaybackCount(playbackCount);
                 onlineSong.setFavoriteCount(likeCount);
@@ -476,7 +476,7 @@ public class MostPlayedDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static int getColumnIndexForWeek(int column) {
-        return column + 1;
+        return column + 2;
     }
 
 

@@ -11,7 +11,7 @@ import java.util.List;
 public interface ILocalMusicProvider {
     List<OfflineSong> getAllSong();
 
-    ArrayList<OfflineSong> getSongsByAlbum(String path);
+    ArrayList<OfflineSong> getSongsByAlbum(long albumId);
     ArrayList<OfflineSong> getSongsByArtist(String artItem);
     ArrayList<OfflineSong> getSongsByFolder(String artItem);
 

@@ -10,17 +10,18 @@ public class EffectASpeedWithSpectrum extends Effect {
 	float kk = 0.99f;
 
 	/**
-	 * The index argument is never stored, so the index field stays 0 and band 0 is always sampled.
+	 * An index outside VisualizerData.p falls back to band 0.
 	 */
 	public EffectASpeedWithSpectrum(float scale, int index) {
 		this.scale = scale;
+		this.index = index;
 		if (this.index < 0 || this.index >= VisualizerData.p.length)
 			this.index = 0;
 	}
 
 	@Override
 	public void update(float[] peaks) {
-		// k is smoothed toward band 0's x divided by 64, which gives an animation speed of 1 + k *
+		// k is smoothed toward the band's x divided by 64, which gives an animation speed of 1 + k *
 		// scale.
 		k += 0.3f * (VisualizerData.p[index].x / 64 - k);
 

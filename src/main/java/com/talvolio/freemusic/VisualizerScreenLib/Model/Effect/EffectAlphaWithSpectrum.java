@@ -15,7 +15,7 @@ public class EffectAlphaWithSpectrum extends Effect {
 
 	public EffectAlphaWithSpectrum(float scale, int index) {
 		this.scale = scale;
-		// Only band 0 is used, because the index argument is never assigned.
+		this.index = index;
 		if (this.index < 0 || this.index >= VisualizerData.p.length)
 			this.index = 0;
 	}

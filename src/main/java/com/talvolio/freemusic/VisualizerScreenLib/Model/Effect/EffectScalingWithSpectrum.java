@@ -11,8 +11,8 @@ public class EffectScalingWithSpectrum extends Effect {
 
 	public EffectScalingWithSpectrum(float scale, int index) {
 		this.scale = scale;
-		// The index argument is ignored, so band 0 drives the scale, and both axes get the same
-		// factor of 1 + k * scale.
+		this.index = index;
+		// Both axes get the same factor of 1 + k * scale.
 		if (this.index < 0 || this.index >= VisualizerData.p.length)
 			this.index = 0;
 	}

@@ -24,6 +24,7 @@ public class EffectShakeWithSpectrum extends Effect {
 		// 1440 used by the other shakes.
 		t = (int) (Math.random() * 720 * 500);
 		cos = SinCosTable.getCosTable();
+		this.index = index;
 		if (this.index < 0 || this.index >= VisualizerData.p.length)
 			this.index = 0;
 	}

@@ -83,6 +83,10 @@ public class AudioPresetDao extends BaseDao<MyPreset, Integer> implements Databa
         return success;
     }
 
+    public MyPreset findById(short id) {
+        return findById((int) id);
+    }
+
     @Override
     public MyPreset findById(Integer id) {
         // The id is joined into the SQL text; a null id gives "id = null", which matches no row.

@@ -33,9 +33,8 @@ public class SongDao extends BaseDao<OnlineSong, Integer> implements DatabaseCon
         cv.put("id", item.getId());
         cv.put("artwork_rul", item.getArtworkUrl());
         cv.put("title", item.getTitle());
-        // The pattern uses "hh", a 12-hour clock with no AM/PM marker. The same pattern is used
-        // when reading back, so the two must stay in sync.
-        cv.put("createdAt", DateTimeUtils.convertDateToString(item.getCreatedDate(), "yyyy-MM-dd hh:mm:ss"));
+        // The same pattern is used when reading back, so the two must stay in sync.
+        cv.put("createdAt", DateTimeUtils.convertDateToString(item.getCreatedDate(), "yyyy-MM-dd HH:mm:ss"));
         cv.put("duration", item.getDuration());
         cv.put("description", item.getDescription());
         cv.put("genres", item.getGenre());
@@ -73,7 +72,7 @@ public class SongDao extends BaseDao<OnlineSong, Integer> implements DatabaseCon
             result = new OnlineSong(songId);
             result.setTitle(title);
             result.setArtworkUrl(artwork);
-            result.setCreatedDate(DateTimeUtils.getDateFromString(createdAt, "yyyy-MM-dd hh:mm:ss"));
+            result.setCreatedDate(DateTimeUtils.getDateFromString(createdAt, "yyyy-MM-dd HH:mm:ss"));
             result.setDuration(duration);
             result.setPlaybackCount(playcount);
             result.setFavoriteCount(likeCount);
@@ -119,7 +118,7 @@ public class SongDao extends BaseDao<OnlineSong, Integer> implements DatabaseCon
                 OnlineSong result = new OnlineSong(songId);
                 result.setTitle(title);
                 result.setArtworkUrl(artwork);
-                result.setCreatedDate(DateTimeUtils.getDateFromString(createdAt, "yyyy-MM-dd hh:mm:ss"));
+                result.setCreatedDate(DateTimeUtils.getDateFromString(createdAt, "yyyy-MM-dd HH:mm:ss"));
                 result.setDuration(duration);
                 result.setPlaybackCount(playcount);
                 result.setFavoriteCount(likeCount);
