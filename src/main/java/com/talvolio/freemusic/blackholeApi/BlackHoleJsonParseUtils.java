@@ -21,7 +21,7 @@ public class BlackHoleJsonParseUtils implements BlackHoleStudioApiConstants {
                 int id = item.getInt("id");
                 String name = item.getString("name");
                 String path = item.getString("path");
-                String basePath = IMUSIC3D_THEME_URL + path + "/";
+                String basePath = BlackHoleAPI.onServer(IMUSIC3D_THEME_URL + path + "/");
                 int price = item.getInt("money");
                 String downloadConfig = item.getString("download_config");
                 JSONArray downloadConfigArray = new JSONArray(downloadConfig);
@@ -71,7 +71,7 @@ public class BlackHoleJsonParseUtils implements BlackHoleStudioApiConstants {
             int id = item.getInt("id");
             String name = item.getString("name");
             String path = item.getString("path");
-            String basePath = IMUSIC3D_THEME_URL + path + "/";
+            String basePath = BlackHoleAPI.onServer(IMUSIC3D_THEME_URL + path + "/");
             int price = item.getInt("money");
             int lockType = item.getInt("lock_type");
             String downloadConfig = item.getString("download_config");

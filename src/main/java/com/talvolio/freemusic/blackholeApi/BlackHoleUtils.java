@@ -25,6 +25,7 @@ public class BlackHoleUtils {
     public static void getRedirects(Context context, Listener listener) {
         if (!isLoaded) {
             BlackHoleUtils.listener = listener;
+            BlackHoleAPI.setServer(context);
             String url = BlackHoleAPI.getRedirectUrl();
             MyLog.d("redirectapi","url: "+ url);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new MyListener(), null);
@@ -57,7 +58,7 @@ public class BlackHoleUtils {
                     if (type == 0) {
                         RedirectApp app = new RedirectApp();
                         app.setMyPackage(myPackage);
-                        app.setImagePath(BlackHoleStudioApiConstants.IMUSIC3D_REDIRECT_URL + icon);
+                        app.setImagePath(BlackHoleAPI.onServer(BlackHoleStudioApiConstants.IMUSIC3D_REDIRECT_URL + icon));
                         app.setName(name);
                         navRedirect.add(app);
                     } else {
@@ -65,7 +66,7 @@ public class BlackHoleUtils {
                         app.setType(type);
                         app.setTitle(name);
                         app.setPercent(percent);
-                        app.setBannerPath(BlackHoleStudioApiConstants.IMUSIC3D_REDIRECT_URL + banner);
+                        app.setBannerPath(BlackHoleAPI.onServer(BlackHoleStudioApiConstants.IMUSIC3D_REDIRECT_URL + banner));
                         app.setContent(content);
                         app.setMyPackage(myPackage);
                         dialogRedirect.add(app);

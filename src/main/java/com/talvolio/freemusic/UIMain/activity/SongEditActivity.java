@@ -173,8 +173,6 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
     }
 
     private void save() {
-        // Genre is always written, even though it is never filled from the song, so saving with it
-        // empty writes an empty genre.
         final Map<FieldKey, String> changes = new EnumMap<>(FieldKey.class);
         changes.put(FieldKey.TITLE, songTitle.getText().toString());
         changes.put(FieldKey.ALBUM, albumTitle.getText().toString());
@@ -271,12 +269,17 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
     }
 
     /**
-     * Genre is not filled in here and starts empty.
+     * Genre is not kept on the song, so it is read from the file's tag.
      */
     private void fillDataToview() {
         songTitle.setText(offlineSong.getTitle());
         albumTitle.setText(offlineSong.getAlbum());
         artist.setText(offlineSong.getArtist());
+        try {
+            genre.setText(AudioFileIO.read(new File(offlineSong.getUrl())).getTagOrCreateDefault().getFirst(FieldKey.GENRE));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -149,9 +149,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                         showDialogEditPlaylist(playlist);
                         break;
                     case R.id.menu_add_playlist:
-                        // The list is emptied before it is handed to the presenter, so the
-                        // presenter receives no songs from this action.
-                        tmpSongList.clear();
                         playlistPresenter.addToPlaylist(tmpSongList);
                         break;
                 }

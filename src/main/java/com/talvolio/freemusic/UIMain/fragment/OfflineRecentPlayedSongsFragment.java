@@ -224,6 +224,7 @@ public class OfflineRecentPlayedSongsFragment extends TabFragment implements IPl
         songAdapter.notifyDataSetChanged();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSongDeleted(SongDeleteEvent songDeleteEvent) {
         if (songAdapter != null) {
             int status = songAdapter.deleteSong(songDeleteEvent.getId());

@@ -56,6 +56,11 @@ public class AppPreferents {
     public static final String APP_VERSION = "appVersion";
     public static final String PIN_MENU = "pinMenu";
     /**
+     * Base URL of a theme server used in place of the theme and promotion hosts (see
+     * BlackHoleAPI.setServer); unset, the hosts in the code are used.
+     */
+    public static final String KEY_THEME_SERVER = "themeServer";
+    /**
      * This and DEFAULT_SEARCH_KEY are fallback values returned when nothing is stored, not
      * preference keys.
      */

@@ -20,6 +20,7 @@ import com.talvolio.freemusic.LockscreenLib.model.LockscreenTheme;
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UITheme.presenter.LockScreenThemeOnlinePresenter;
 import com.talvolio.freemusic.UITheme.themehelper.MyThemeStore;
+import com.talvolio.freemusic.blackholeApi.BlackHoleAPI;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class LockscreenThemeAdapter extends RecyclerView.Adapter<LockscreenTheme
         }
         // The memory cache is skipped, so a thumbnail is loaded again on each bind; the
         // placeholder shows while it loads and if it fails.
-        Glide.with(context).load(theme.getPreviewImageThumbUrl()).skipMemoryCache(true).placeholder(R.drawable.icon_music_64dp).into(holder.iconImageView);
+        Glide.with(context).load(BlackHoleAPI.onServer(theme.getPreviewImageThumbUrl())).skipMemoryCache(true).placeholder(R.drawable.icon_music_64dp).into(holder.iconImageView);
         holder.lockScreenThemeLayout.setBackgroundColor(MyThemeStore.itemBackgroundSelectedColor(context));
         holder.titleTextView.setTextColor(MyThemeStore.textColorPrimary(context));
         holder.downloadTextView.setTextColor(MyThemeStore.textColorPrimary(context));

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.talvolio.freemusic.LockscreenLib.model.LockscreenTheme;
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UITheme.themehelper.MyThemeStore;
+import com.talvolio.freemusic.blackholeApi.BlackHoleAPI;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -67,7 +68,7 @@ public class LockscreenPagerFragment extends Fragment {
         if (lockscreenTheme.getId() < 0) {
             Glide.with(this).load(lockscreenTheme.getImageId()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         } else {
-            Glide.with(this).load(lockscreenTheme.getPreviewImageUrl()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+            Glide.with(this).load(BlackHoleAPI.onServer(lockscreenTheme.getPreviewImageUrl())).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         }
         initialTheme();
         return returnView;

@@ -50,6 +50,7 @@ public class LockScreenThemeOnlinePresenter implements BlackHoleStudioApiConstan
     }
 
     public void loadData() {
+        BlackHoleAPI.setServer(context);
         String url = BlackHoleAPI.getNewestLockScreenThemeUrl();
         MyLog.d("visual", "url: " + url);
         // New listeners are made on each load and keep only the latest pair, so releaseData

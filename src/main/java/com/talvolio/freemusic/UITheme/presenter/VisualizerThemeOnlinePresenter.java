@@ -50,6 +50,7 @@ public class VisualizerThemeOnlinePresenter extends VisualizerThemeOnclickPresen
     }
 
     public void loadData() {
+        BlackHoleAPI.setServer(context);
         String url = BlackHoleAPI.getNewestVisualizerThemeUrl();
         MyLog.d("visual", "url: " + url);
         // Only the latest listeners are kept, so releaseData detaches only the most recent

@@ -79,11 +79,10 @@ public class DownloadFilesSevice extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, startId, startId);
         VisualizerTheme theme = (VisualizerTheme) intent.getSerializableExtra(BlackHoleAPI.VISUALIZER_THEME);
-        theme.getFileSize();
-        String baseUrl = BlackHoleStudioApiConstants.IMUSIC3D_THEME_URL + theme.getPath() + "/";
         if (theme == null) {
             return START_NOT_STICKY;
         }
+        String baseUrl = BlackHoleAPI.onServer(BlackHoleStudioApiConstants.IMUSIC3D_THEME_URL + theme.getPath() + "/");
         new DownloadFile(theme, this,baseUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return START_NOT_STICKY;
     }
@@ -161,13 +160,14 @@ public class DownloadFilesSevice extends Service {
                     int count;
                     boolean isLast = false;
                     while ((count = input.read(data)) != -1) {
+                        // Written before progressChange, which installs the theme on the last chunk.
+                        output.write(data, 0, count);
                         byteSize += count;
                         if (total != -1) {
                             total += count;
                             isLast = total == fileLength;
                         }
                         progressChange(byteSize * 100 / visualizerTheme.getFileSize(), isLast, visualizerTheme.getId(),builder);
-                        output.write(data, 0, count);
                     }
 
                     output.flush();

@@ -73,9 +73,8 @@ public class DownloadLockFilesSevice extends Service {
         super.onStartCommand(intent,startId,startId);
         if(intent!=null){
             LockscreenTheme theme =(LockscreenTheme) intent.getSerializableExtra("lockTheme");
-            theme.getFileSize();
-            String basePath =  "http://studio.example/IMusic3DPlayer/locktheme/"+theme.getPath()+"/";
             if(theme!=null){
+                String basePath =  BlackHoleAPI.onServer("http://studio.example/IMusic3DPlayer/locktheme/"+theme.getPath()+"/");
                 DownloadFile downloadFile = new DownloadFile(theme,this,basePath);
                 downloadFile.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 return START_NOT_STICKY;
@@ -231,6 +230,8 @@ public class DownloadLockFilesSevice extends Service {
                         currentFile = -1;
                     }
                     while ((count = input.read(data)) != -1) {
+                        // Written before progressChange, which installs the theme on the last chunk.
+                        output.write(data, 0, count);
                         total += count;
                         if(currentFile != -1){
                             currentFile += count;
@@ -242,7 +243,6 @@ public class DownloadLockFilesSevice extends Service {
                         }
                         int length = total*100/lockscreenTheme.getFileSize();
                         progressChange(length,finish,lockscreenTheme.getId(),mBuilder);
-                        output.write(data, 0, count);
                     }
 
                     output.flush();

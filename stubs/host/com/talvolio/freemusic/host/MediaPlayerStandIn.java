@@ -1,0 +1,50 @@
+package com.talvolio.freemusic.host;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Stands in for the phone's audio decoder behind android.media.MediaPlayer. Robolectric's
+ * ShadowMediaPlayer runs the player's states, clock, seeks and completion, but has to be told each
+ * data source's length: this describes a file path by the real file's length, read with
+ * jaudiotagger, so that preparing, playing, seeking and completing take as long as on a phone. A
+ * path that is no readable audio file gets no description, so setDataSource fails as it does on a
+ * phone for a deleted or broken file. Stream URLs are not described (there is no network here).
+ */
+public final class MediaPlayerStandIn {
+
+    /** Time a phone takes to prepare a local file, in ms. */
+    public static final int PREPARATION_DELAY = 50;
+
+    private MediaPlayerStandIn() {
+    }
+
+    /**
+     * Describes every data source by its file; Robolectric forgets this after each test, so call it
+     * in each test's set-up (the start calls it once).
+     */
+    public static void install() {
+        Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
+        ShadowMediaPlayer.setMediaInfoProvider(MediaPlayerStandIn::describe);
+    }
+
+    private static ShadowMediaPlayer.MediaInfo describe(DataSource source) {
+        String path = ReflectionHelpers.getField(source, "dataSource");
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            double seconds = AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength();
+            return new ShadowMediaPlayer.MediaInfo((int) Math.round(seconds * 1000), PREPARATION_DELAY);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
