@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.talvolio.freemusic.UIMain.activity.LogoActivity;
 import com.talvolio.freemusic.UIMain.activity.MainActivity;
+import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
+import com.talvolio.freemusic.blackholeApi.BlackHoleAPI;
 import com.talvolio.freemusic.data.ManagerState;
 import com.talvolio.freemusic.music.playservice.MusicService;
 import com.talvolio.freemusic.music.provider.impl.LocalMusicProvider;
@@ -81,7 +83,7 @@ public class StartApp {
         System.out.println("== Free Music start, music folder " + music);
         MediaStoreStandIn.register(music);
         MediaPlayerStandIn.install();
-        startThemeServer();
+        startThemeServer(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         // The phone creates the service the activities bind to.
@@ -97,7 +99,6 @@ public class StartApp {
         }
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class, launch).setup();
-        idle();
         show("LogoActivity", logo.get(), screens);
 
         Intent next = shadowOf(logo.get()).getNextStartedActivity();
@@ -111,8 +112,12 @@ public class StartApp {
 
         // The player panel, as a tap on the mini player opens it.
         main.get().expandPanel();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The panel slides while it is drawn, frame by frame.
+        View decor = main.get().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(frame);
         }
         show("MainActivity (player panel)", main.get(), screens);
         main.get().onBackPressed();
@@ -120,15 +125,25 @@ public class StartApp {
         System.out.println("== done; screenshots in " + screens);
     }
 
-    /** Starts the theme server stand-in (stubs) when the build has one. */
-    private static void startThemeServer() {
+    /**
+     * Starts the theme server stand-in (stubs/host) when the build has one, on the folder given by
+     * "themes" (default its own stubs/host-data), and points the app's theme and promotion
+     * requests at it.
+     */
+    private static void startThemeServer(Application app) {
         String name = "com.talvolio.freemusic.host.ThemeServerStandIn";
         try {
             Class<?> server = Class.forName(name);
-            Object started = server.getMethod("start").invoke(null);
-            System.out.println("theme server stand-in started: " + started);
+            String themes = System.getProperty("themes");
+            Object started = themes == null ? server.getMethod("start").invoke(null)
+                    : server.getMethod("start", File.class).invoke(null, new File(themes).getAbsoluteFile());
+            String baseUrl = (String) server.getMethod("baseUrl").invoke(started);
+            AppPreferents.getInstance(app).setString(AppPreferents.KEY_THEME_SERVER, baseUrl);
+            BlackHoleAPI.setServer(app);
+            System.out.println("theme server stand-in at " + baseUrl);
         } catch (ClassNotFoundException e) {
-            System.out.println("no theme server stand-in in this build (" + name + "); the theme lists stay empty");
+            System.out.println("no theme server stand-in in this build (" + name + "): the theme and promotion"
+                    + " requests go to the hosts in the code and fail");
         } catch (ReflectiveOperationException e) {
             System.out.println("the theme server stand-in did not start: " + e.getCause());
         }

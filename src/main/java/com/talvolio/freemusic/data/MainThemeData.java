@@ -68,6 +68,8 @@ public class MainThemeData {
         // so with nothing stored the "None" entry matches.
         none.setId(-1);
         none.setImageThumbId(R.drawable.preview_surface_none);
+        // An empty config: picking "None" installs nothing and only stores its id.
+        none.setConfig("{}");
 
         themes.add(none);
 

@@ -99,6 +99,7 @@ import com.talvolio.freemusic.admobadapter.AdMobManager.AdManager;
 import com.talvolio.freemusic.blackholeApi.BlackHoleUtils;
 import com.talvolio.freemusic.data.I3DMusicData;
 import com.talvolio.freemusic.data.MainThemeData;
+import com.talvolio.freemusic.data.ManagerState;
 import com.talvolio.freemusic.data.RedirectData;
 import com.talvolio.freemusic.data.model.Song;
 import com.talvolio.freemusic.data.model.offline.Album;
@@ -358,6 +359,9 @@ public class MainActivity extends MusicServiceActivity implements IMainView, Sli
 
         I3DMusicData.getInstance(getApplicationContext()).initLongTask();
         EventBus.getDefault().register(this);
+        // A scan started by LogoActivity may have ended before this registered, and its event is
+        // not sticky, so a library already loaded is taken up here.
+        if (LocalMusicProvider.getInstance().getState() == ManagerState.LOADED) onMediaScanned(null);
 
         BlackHoleUtils.getRedirects(this, this);
         initialTheme();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UIMain.presenter.PlaylistPresenter;
+import com.talvolio.freemusic.UIMain.ulti.SystemPlaylistUtils;
 import com.talvolio.freemusic.data.database.dao.PlaylistDao;
 import com.talvolio.freemusic.data.database.dao.PlaylistSongDao;
 import com.talvolio.freemusic.data.model.Playlist;
@@ -197,7 +198,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     }
 
     /**
-     * Renames only the app database record; the system playlist name is not changed here.
+     * Renames the app database record and the system playlist, so the two still match by name.
      */
     public void showDialogEditPlaylist(final Playlist playlist){
 
@@ -249,6 +250,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                     //update in Database
                     PlaylistDao playlistDao = PlaylistDao.getInstance(activity.getApplicationContext());
                     boolean ok = playlistDao.update(playlist);
+                    if (playlist.getSystemId() != -1) {
+                        SystemPlaylistUtils.renamePlaylist(activity, playlist.getSystemId(), playlist.getName());
+                        LocalMusicProvider.getInstance().reScanPlaylist();
+                    }
                     // Reloads before the toast, and the toast appears only on success; a failure
                     // closes the dialog silently.
                     playlistPresenter.loadPlaylist();

@@ -133,7 +133,7 @@ public class AudioEffect implements ErrorListener {
     private void loadSettingFromData(AppPreferents appPreferents) {
         // Equalizer preset -1 means custom band levels; any other value indexes
         // EqualizerUtil.PRESETS.
-        currentEqualizerPreset = (short) appPreferents.getInt("equalizerPreset", -1);
+        currentEqualizerPreset = (short) appPreferents.getInt("equalizerPreset", -3);
         bassBoosterLength = (short) AppPreferents.getInstance(context).getInt("bassboostervalue", 250);
         virtualizerLength = (short) AppPreferents
                 .getInstance(context)
@@ -448,9 +448,11 @@ public class AudioEffect implements ErrorListener {
 
     private void releaseBB() {
         bassBoost.release();
+        bassBoost.release();
     }
 
     private void releaseVT() {
+        virtualizer.release();
         virtualizer.release();
     }
 

@@ -331,6 +331,12 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                     }
                     break;
                 }
+                case ACTION_PLAY:
+                    play();
+                    break;
+                case ACTION_PAUSE:
+                    pause();
+                    break;
                 case ACTION_REWIND:
                     MyLog.d(TAG, "action playpreview: isplaying:" +isPlaying());
 
@@ -953,7 +959,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                 new PlaybackStateCompat.Builder()
                         .setActions(MEDIA_SESSION_ACTIONS)
                         .setState(isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED,
-                                1, 1).build());
+                                playback.position(), 1).build());
     }
 
     public void reInitVisualizer() {
