@@ -1,6 +1,7 @@
 package com.talvolio.freemusic.UITheme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.talvolio.freemusic.FreshProcessApplication;
 import com.talvolio.freemusic.R;
-import com.talvolio.freemusic.TestSingletons;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
+import com.talvolio.freemusic.UIMain.activity.LogoActivity;
 import com.talvolio.freemusic.UITheme.activity.MainThemeListPagerActivity;
 import com.talvolio.freemusic.UITheme.themehelper.MyThemeStore;
 import com.talvolio.freemusic.data.MainThemeData;
@@ -31,11 +33,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The main themes pager: Apply recolours the app through MyThemeStore, Delete removes a saved
+ * The first start's default theme, and the main themes pager: Apply recolours the app through MyThemeStore, Delete removes a saved
  * theme.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshProcessApplication.class)
 public class MainThemeTest {
 
     private Application app;
@@ -43,8 +45,17 @@ public class MainThemeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestSingletons.clear(MainThemeDao.class);
-        MainThemeData.init(app);
+    }
+
+    @Test
+    public void theFirstStartInstallsTheDefaultTheme() {
+        assertFalse(MyThemeStore.isConfigured(app, 2));
+        Robolectric.buildActivity(LogoActivity.class).create();
+
+        assertTrue(MyThemeStore.isConfigured(app, 2));
+        MainTheme fourth = MainThemeData.mainThemes.get(3);
+        assertEquals(fourth.getPrimaryColor(), MyThemeStore.primaryColor(app));
+        assertEquals(fourth.getId(), AppPreferents.getInstance(app).getInt("mainTheme", 0));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.talvolio.freemusic.LockscreenLib.SurfaceStore;
 import com.talvolio.freemusic.LockscreenLib.backgroundsky.SkyNoteBackgroundView;
+import com.talvolio.freemusic.FreshProcessApplication;
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
 import com.talvolio.freemusic.UITheme.activity.SkinSelectActivity;
@@ -34,7 +35,7 @@ import org.robolectric.annotation.Config;
  * shows it, behind the premium overlay.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshProcessApplication.class)
 public class SkinSelectTest {
 
     private Application app;
@@ -43,7 +44,6 @@ public class SkinSelectTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        MainThemeData.init(app);
         activity = Robolectric.buildActivity(SkinSelectActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

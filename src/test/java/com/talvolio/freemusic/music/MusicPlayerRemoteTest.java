@@ -18,7 +18,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -70,6 +72,17 @@ public class MusicPlayerRemoteTest {
         // Night Drive lasts 25 s: it ends 11 s later, and the next song starts a second after.
         player.run(11000);
         assertEquals("Night Drive", current());
+        assertFalse(MusicPlayerRemote.isPlaying());
+        player.run(1100);
+        assertEquals("Slow River", current());
+        assertTrue(MusicPlayerRemote.isPlaying());
+    }
+
+    @Test
+    public void aDeletedFileIsReportedAndTheNextSongPlays() {
+        assertTrue(new File(player.song(1).getUrl()).delete());
+        MusicPlayerRemote.playSong(player.song(1), player.songs);
+        assertEquals("Music file deleted!", ShadowToast.getTextOfLatestToast());
         assertFalse(MusicPlayerRemote.isPlaying());
         player.run(1100);
         assertEquals("Slow River", current());

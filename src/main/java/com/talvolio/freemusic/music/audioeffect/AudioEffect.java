@@ -133,7 +133,7 @@ public class AudioEffect implements ErrorListener {
     private void loadSettingFromData(AppPreferents appPreferents) {
         // Equalizer preset -1 means custom band levels; any other value indexes
         // EqualizerUtil.PRESETS.
-        currentEqualizerPreset = (short) appPreferents.getInt("equalizerPreset", -3);
+        currentEqualizerPreset = (short) appPreferents.getInt("equalizerPreset", -1);
         bassBoosterLength = (short) AppPreferents.getInstance(context).getInt("bassboostervalue", 250);
         virtualizerLength = (short) AppPreferents
                 .getInstance(context)
@@ -448,11 +448,9 @@ public class AudioEffect implements ErrorListener {
 
     private void releaseBB() {
         bassBoost.release();
-        bassBoost.release();
     }
 
     private void releaseVT() {
-        virtualizer.release();
         virtualizer.release();
     }
 

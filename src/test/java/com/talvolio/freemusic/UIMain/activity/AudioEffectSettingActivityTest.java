@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * MusicService.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = DeviceEqualizerShadow.class)
+@Config(application = FreshProcessApplication.class, shadows = DeviceEqualizerShadow.class)
 public class AudioEffectSettingActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -60,7 +60,6 @@ public class AudioEffectSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcessApplication.forgetStatics();
         player = new PlayerHarness(folder.newFolder("Music"));
         app = player.app;
         MusicPlayerRemote.playSong(player.song(0), player.songs);

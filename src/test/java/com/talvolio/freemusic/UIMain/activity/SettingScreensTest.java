@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * that reads them follows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = FreshProcessApplication.class)
 public class SettingScreensTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -46,7 +46,6 @@ public class SettingScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcessApplication.forgetStatics();
         player = new PlayerHarness(folder.newFolder("Music"));
         preferents = AppPreferents.getInstance(player.app);
     }

@@ -6,31 +6,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
+import android.media.RingtoneManager;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
+import android.widget.TextView;
 
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
-import com.talvolio.freemusic.MainActivityTestBase;
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.TestMusic;
 import com.talvolio.freemusic.UIMain.activity.SongEditActivity;
+import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
 import com.talvolio.freemusic.data.model.Song;
 import com.talvolio.freemusic.data.model.offline.OfflineSong;
 import com.talvolio.freemusic.host.MediaStoreStandIn;
+import com.talvolio.freemusic.music.MusicPlayerRemote;
 import com.talvolio.freemusic.music.provider.AudioManager;
 import com.talvolio.freemusic.music.provider.impl.LocalMusicProvider;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,70 +41,23 @@ import java.util.List;
 /**
  * The Library screen inside MainActivity: its tabs list the media library, a song plays with its
  * list as the queue, the song, album and folder menus act, multi-select acts on the chosen songs,
- * the toolbar search finds songs and the scan menu reads new songs.
+ * the toolbar search finds songs, the scan menu and pull-to-refresh read new songs, and the Files tab
+ * browses folders and plays a file.
  */
-public class LibraryScreenTest extends MainActivityTestBase {
+public class LibraryScreenTest extends ScreenTestBase {
 
     private OfflineFragment library() {
-        return (OfflineFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        return (OfflineFragment) screen();
     }
 
     /** Shows the Library tab of the given class and returns it. */
     private <T extends Fragment> T tab(Class<T> type) {
-        OfflineFragment library = library();
-        FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) library.viewPager.getAdapter();
-        for (int i = 0; i < pages.getCount(); i++) {
-            library.viewPager.setCurrentItem(i, false);
-            idle();
-            if (type.isInstance(pages.getPage(i))) {
-                return type.cast(pages.getPage(i));
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
-    /** The row at position, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> titles(List<? extends Song> songs) {
-        List<String> titles = new ArrayList<>();
-        for (Song song : songs) {
-            titles.add(song.getTitle());
-        }
-        return titles;
-    }
-
-    private static void choose(int itemId) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
-        idle();
-    }
-
-    private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        if (dialog instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        idle();
+        return page(library().viewPager, type);
     }
 
     private Toolbar multiSelectToolbar() {
         Toolbar light = activity.findViewById(R.id.toolBarMultiSelectLight);
         return light.getVisibility() == View.VISIBLE ? light : (Toolbar) activity.findViewById(R.id.toolBarMultiSelectDark);
-    }
-
-    private List<String> queue() {
-        return titles(AudioManager.getInstance().getCurrentPlayingList());
     }
 
     @Test
@@ -148,14 +102,14 @@ public class LibraryScreenTest extends MainActivityTestBase {
         startMain();
         RecyclerView list = tab(OfflineSongsFragment.class).songRecyclerView;
         List<OfflineSong> all = new ArrayList<>(LocalMusicProvider.getInstance().getAllSong());
-        String first = all.get(0).getTitle();
+        String third = all.get(2).getTitle();
 
         row(list, 2).findViewById(R.id.buttonMore).performClick();
         choose(R.id.menu_addtoqueue);
-        assertEquals(first, queue().get(queue().size() - 1));
+        assertEquals(third, queue().get(queue().size() - 1));
         row(list, 2).findViewById(R.id.buttonMore).performClick();
         choose(R.id.menu_playnext);
-        assertEquals(first, queue().get(AudioManager.getInstance().getCurrentPosition() + 1));
+        assertEquals(third, queue().get(AudioManager.getInstance().getCurrentPosition() + 1));
 
         row(list, 0).findViewById(R.id.buttonMore).performClick();
         choose(R.id.menu_share);
@@ -167,9 +121,11 @@ public class LibraryScreenTest extends MainActivityTestBase {
         assertEquals(SongEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(all.get(0).getId(), edit.getIntExtra(SongEditActivity.EXTRA_ID, -1));
 
+        // A phone has its Ringtones folder; the app may write settings here.
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).mkdirs();
         row(list, 0).findViewById(R.id.buttonMore).performClick();
         choose(R.id.menu_set_ringstone);
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
 
         row(list, 0).findViewById(R.id.buttonMore).performClick();
         choose(R.id.menu_add_playlist);
@@ -254,5 +210,65 @@ public class LibraryScreenTest extends MainActivityTestBase {
             idle();
         }
         assertEquals(4, tab(OfflineSongsFragment.class).songRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullToRefreshReadsNewSongs() throws Exception {
+        startMain();
+        OfflineSongsFragment songs = tab(OfflineSongsFragment.class);
+        TestMusic.song(music, "four.wav", "Late Train", "Anna Keys", "Green Album", "1999", "Jazz", 2, 5);
+        MediaStoreStandIn.register(music);
+        // A finger pulls the list down from its top and lets go.
+        View pull = songs.materialRefreshLayout;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 820; y += 40) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 820, 0));
+        long end = System.currentTimeMillis() + 10000;
+        while (songs.songRecyclerView.getAdapter().getItemCount() < 4 && System.currentTimeMillis() < end) {
+            frames(activity, 50);
+        }
+        assertEquals(4, songs.songRecyclerView.getAdapter().getItemCount());
+    }
+
+    /** The row of list whose file name is name, laid out. */
+    private static View fileRow(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (((TextView) row.findViewById(R.id.fileName)).getText().toString().equals(name)) {
+                return row.findViewById(R.id.fileCardView);
+            }
+        }
+        throw new AssertionError("no file " + name);
+    }
+
+    @Test
+    public void filesTabBrowsesAFolderAndPlaysAFile() throws Exception {
+        File tunes = TestMusic.library(new File(AppPreferents.EXTERNAL_STORAGE_PATH, folder.getRoot().getName()));
+        File rock = new File(tunes, "Rock");
+        // What the phone's decoder reads from these files.
+        ShadowMediaMetadataRetriever.addMetadata(new File(rock, "one.wav").getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        ShadowMediaMetadataRetriever.addMetadata(new File(rock, "two.wav").getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "25000");
+        startMain();
+        OfflineFileFragment files = tab(OfflineFileFragment.class);
+        fileRow(files.fileRecycleView, "Sdcard").performClick();
+        idle();
+        fileRow(files.fileRecycleView, tunes.getName()).performClick();
+        idle();
+        fileRow(files.fileRecycleView, "Rock").performClick();
+        idle();
+        assertEquals(2, files.fileRecycleView.getAdapter().getItemCount());
+        fileRow(files.fileRecycleView, "two.wav").performClick();
+        frames(activity, 200);
+        assertEquals(new File(rock, "two.wav").getPath(), AudioManager.getInstance().getCurrentSong().getUrl());
+        assertEquals(Arrays.asList("one.wav", "two.wav"), queue());
+        assertTrue(MusicPlayerRemote.isPlaying());
+
+        library().onBackPress();
+        idle();
+        assertEquals(2, files.fileRecycleView.getAdapter().getItemCount());
+        assertEquals(tunes.getName(), library().getCurrentToolBar().getTitle().toString());
     }
 }
