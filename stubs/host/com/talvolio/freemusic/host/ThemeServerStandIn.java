@@ -2,7 +2,8 @@
  * Stand-in for the theme server (the hosts theme-host.example and studio.example in
  * blackholeApi): a local HTTP server on 127.0.0.1 answering the routes the app calls, from a
  * folder of themes (stubs/host-data by default). Point the app at it with the AppPreferents
- * setting KEY_THEME_SERVER = baseUrl(), then BlackHoleAPI.setServer(context).
+ * setting KEY_THEME_SERVER = baseUrl(); the app reads it when its theme and promotion requests
+ * start (BlackHoleAPI.setServer).
  */
 package com.talvolio.freemusic.host;
 
@@ -53,6 +54,7 @@ public class ThemeServerStandIn {
     private final File data;
     private final HttpServer server;
     private final Map<Integer, Integer> downloads = new ConcurrentHashMap<>();
+    private volatile boolean down;
 
     private ThemeServerStandIn(File data) throws IOException {
         this.data = data;
@@ -81,6 +83,11 @@ public class ThemeServerStandIn {
         return count == null ? 0 : count;
     }
 
+    /** While down, every request is answered 503 Service Unavailable. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -90,7 +97,9 @@ public class ThemeServerStandIn {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getQuery();
             Matcher count = COUNT.matcher(path);
-            if (path.equals("/api/imusic3d/visualizerTheme") && "action=newest".equals(query)) {
+            if (down) {
+                exchange.sendResponseHeaders(503, -1);
+            } else if (path.equals("/api/imusic3d/visualizerTheme") && "action=newest".equals(query)) {
                 send(exchange, list("visualizer", false));
             } else if (path.equals("/api/imusic3d/locktheme") && "action=newest".equals(query)) {
                 send(exchange, list("lock", true));

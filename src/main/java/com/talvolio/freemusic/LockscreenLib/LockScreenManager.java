@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.talvolio.freemusic.LockscreenLib.activity.OnlineLockScreenType1FireFlyActivity;
 import com.talvolio.freemusic.LockscreenLib.activity.OnlineLockScreenType2StarActivity;
+import com.talvolio.freemusic.LockscreenLib.activity.OnlineLockScreenType3ChangePositionActivity;
 import com.talvolio.freemusic.LockscreenLib.model.LockscreenTheme;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
 import com.talvolio.freemusic.UIMain.ulti.FileUtils;
@@ -153,13 +154,15 @@ public class LockScreenManager {
     }
 
     private static void installJsonConfig(Context context,int id,JSONObject object) throws JSONException {
-        // Types other than TYPE1 and TYPE2 are ignored without error.
         switch (id){
             case TYPE1:
                 OnlineLockScreenType1FireFlyActivity.installConfig(context, object);
                 break;
             case TYPE2:
                 OnlineLockScreenType2StarActivity.installConfig(context,object);
+                break;
+            case 3:
+                OnlineLockScreenType3ChangePositionActivity.installConfig(context, object);
                 break;
         }
     }

@@ -226,7 +226,7 @@ public class LockScreenTest {
     @Test
     public void aDownloadedLockThemeShowsItsInstalledBackground() throws Exception {
         play();
-        int[] types = {1, 2};
+        int[] types = {1, 2, 3};
         for (int type : types) {
             LockscreenTheme theme = new LockscreenTheme();
             theme.setId(10 + type);
@@ -240,18 +240,20 @@ public class LockScreenTest {
                 background.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             try (FileOutputStream out = new FileOutputStream(new File(dir, "config.json"))) {
-                out.write(("{\"BACKGROUND\":\"back.png\",\"TEXT_COLOR_ALPHA\":255,\"TEXT_COLOR_RED\":10,"
+                out.write(("{\"BACKGROUND\":\"back.png\",\"background\":\"back.png\",\"TEXT_COLOR_ALPHA\":255,\"TEXT_COLOR_RED\":10,"
                         + "\"TEXT_COLOR_GREEN\":20,\"TEXT_COLOR_BLUE\":30}").getBytes("UTF-8"));
             }
             LockScreenManager.getInstance().addLockScreen(theme, player.app);
             assertTrue(LockScreenManager.getInstance().setCurrentLockScreenById(theme.getId(), player.app));
 
             Intent intent = screenOff();
-            assertEquals(type == 1 ? OnlineLockScreenType1FireFlyActivity.class.getName()
-                    : OnlineLockScreenType2StarActivity.class.getName(), intent.getComponent().getClassName());
+            Class<?>[] screens = {OnlineLockScreenType1FireFlyActivity.class,
+                    OnlineLockScreenType2StarActivity.class, OnlineLockScreenType3ChangePositionActivity.class};
+            assertEquals(screens[type - 1].getName(), intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             ImageView backDrop = activity.findViewById(R.id.backDrop);
             assertNotNull(backDrop.getDrawable());
+            if (type == 3) continue;
             assertEquals(Color.argb(255, 10, 20, 30),
                     ((TextView) activity.findViewById(R.id.playsong_title)).getCurrentTextColor());
         }

@@ -1,22 +1,24 @@
 package com.talvolio.freemusic.UITheme;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.talvolio.freemusic.FreshProcessApplication;
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
-import com.talvolio.freemusic.UIMain.activity.LogoActivity;
 import com.talvolio.freemusic.UITheme.activity.MainThemeListPagerActivity;
+import com.talvolio.freemusic.UITheme.fragment.MainThemeInstalledFragment;
 import com.talvolio.freemusic.UITheme.themehelper.MyThemeStore;
 import com.talvolio.freemusic.data.MainThemeData;
 import com.talvolio.freemusic.data.database.dao.MainThemeDao;
@@ -33,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The first start's default theme, and the main themes pager: Apply recolours the app through MyThemeStore, Delete removes a saved
+ * The main themes grid and its pager: Apply recolours the app through MyThemeStore, Delete removes a saved
  * theme.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +50,23 @@ public class MainThemeTest {
     }
 
     @Test
-    public void theFirstStartInstallsTheDefaultTheme() {
-        assertFalse(MyThemeStore.isConfigured(app, 2));
-        Robolectric.buildActivity(LogoActivity.class).create();
+    public void theGridListsBuiltInAndSavedThemesAndOpensThePager() {
+        MainTheme mine = new MainTheme();
+        mine.setName("Mine");
+        assertTrue(MainThemeDao.getInstance(app).create(mine));
+        MainThemeData.init(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MainThemeInstalledFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = host.findViewById(R.id.mainThemesRecycleView);
+        assertEquals(9, grid.getAdapter().getItemCount());
 
-        assertTrue(MyThemeStore.isConfigured(app, 2));
-        MainTheme fourth = MainThemeData.mainThemes.get(3);
-        assertEquals(fourth.getPrimaryColor(), MyThemeStore.primaryColor(app));
-        assertEquals(fourth.getId(), AppPreferents.getInstance(app).getInt("mainTheme", 0));
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mainThemeLayout).performClick();
+
+        Intent pager = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainThemeListPagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(2, MainThemeData.index);
     }
 
     @Test

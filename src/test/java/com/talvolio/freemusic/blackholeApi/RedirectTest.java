@@ -1,6 +1,7 @@
 package com.talvolio.freemusic.blackholeApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -28,16 +29,22 @@ public class RedirectTest extends MainActivityTestBase {
     public void startServer() throws Exception {
         server = ThemeServerStandIn.start();
         AppPreferents.getInstance(app).setString(AppPreferents.KEY_THEME_SERVER, server.baseUrl());
-        BlackHoleUtils.isLoaded = false;
-        BlackHoleUtils.navRedirect.clear();
-        BlackHoleUtils.dialogRedirect.clear();
-        RedirectData.redirectApps.clear();
-        RedirectData.isLoaded = false;
+        forgetRedirects();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        forgetRedirects();
+    }
+
+    /** The promotions are loaded once a process; this forgets them. */
+    private static void forgetRedirects() {
+        BlackHoleUtils.isLoaded = false;
+        BlackHoleUtils.navRedirect.clear();
+        BlackHoleUtils.dialogRedirect.clear();
+        RedirectData.redirectApps.clear();
+        RedirectData.isLoaded = false;
     }
 
     @Test
@@ -48,6 +55,7 @@ public class RedirectTest extends MainActivityTestBase {
             idle();
             sleep(10);
         }
+        assertTrue("the promoted apps were loaded", RedirectData.isLoaded);
 
         RecyclerView drawer = ReflectionHelpers.getField(activity, "navigationRecyclerView");
         RecyclerView.Adapter adapter = drawer.getAdapter();

@@ -147,9 +147,10 @@ public class SettingAdapter extends AbstractExpandableItemAdapter<SettingAdapter
 
                 boolean lockscreenPrefValue = AppPreferents.getInstance(context).getBoolean("lockscreen", true);
 
-                // The checked state is set before the new listener is attached, so a recycled
-                // holder's old listener receives this change; switchChild exists only in the
+                // A recycled holder's old listener is detached before the checked state is set,
+                // so it cannot write this value into its own key; switchChild exists only in the
                 // switch layout, so these actions must be paired with a non-zero view type.
+                holder.switchChild.setOnCheckedChangeListener(null);
                 holder.switchChild.setChecked(lockscreenPrefValue);
                 holder.switchChild.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -163,6 +164,7 @@ public class SettingAdapter extends AbstractExpandableItemAdapter<SettingAdapter
 
                 boolean lockscreenPrefValue = AppPreferents.getInstance(context).getBoolean("fullscreeniconcolor", true);
 
+                holder.switchChild.setOnCheckedChangeListener(null);
                 holder.switchChild.setChecked(lockscreenPrefValue);
                 holder.switchChild.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -183,6 +183,7 @@ public class LockScreenThemeNewestFragment extends Fragment implements ILockScre
     public void hideProgress() {
         progressWheel.setVisibility(View.GONE);
         materialRefreshLayout.setVisibility(View.VISIBLE);
+        lockScreenThemesRecycleView.setVisibility(View.VISIBLE);
         noNetworkLayout.setVisibility((View.GONE));
         serverErrorLayout.setVisibility(View.GONE);
     }

@@ -164,6 +164,7 @@ public class VisualizerThemeNewestFragment extends Fragment implements IVisualiz
     public void hideProgress() {
         progressWheel.setVisibility(View.GONE);
         materialRefreshLayout.setVisibility(View.VISIBLE);
+        visualizerThemesRecycleView.setVisibility(View.VISIBLE);
         noNetworkLayout.setVisibility(View.GONE);
     }
 

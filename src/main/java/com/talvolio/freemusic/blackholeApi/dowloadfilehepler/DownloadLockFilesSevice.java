@@ -230,6 +230,8 @@ public class DownloadLockFilesSevice extends Service {
                         currentFile = -1;
                     }
                     while ((count = input.read(data)) != -1) {
+                        // Written before progressChange, which installs the theme on the last chunk.
+                        output.write(data, 0, count);
                         total += count;
                         if(currentFile != -1){
                             currentFile += count;
@@ -241,7 +243,6 @@ public class DownloadLockFilesSevice extends Service {
                         }
                         int length = total*100/lockscreenTheme.getFileSize();
                         progressChange(length,finish,lockscreenTheme.getId(),mBuilder);
-                        output.write(data, 0, count);
                     }
 
                     output.flush();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,7 +18,9 @@ import com.talvolio.freemusic.FreshProcessApplication;
 import com.talvolio.freemusic.UITheme.themehelper.MyThemeStore;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
 import com.talvolio.freemusic.data.MainThemeData;
+import com.talvolio.freemusic.music.playservice.MusicService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +39,14 @@ public class LogoActivityTest {
 
     private static final String[] NEEDED = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+
+    @Before
+    public void bindService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(app, MusicService.class)));
+    }
 
     private LogoActivity start() {
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
@@ -99,13 +111,17 @@ public class LogoActivityTest {
     }
 
     @Test
-    public void explanationScreenShowsTheTextAndGoesBack() {
+    public void explanationScreenShowsWhyAndBackArrowCloses() {
         ExplainPermissionActivity explain = Robolectric.buildActivity(ExplainPermissionActivity.class).setup().get();
         android.webkit.WebView web = explain.findViewById(com.talvolio.freemusic.R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("RECORD_AUDIO")
-                || shadowOf(web).getLastLoadData().data.toLowerCase().contains("record"));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("RECORD_AUDIO"));
         android.support.v7.widget.Toolbar bar = explain.findViewById(com.talvolio.freemusic.R.id.toolBar);
-        bar.getChildAt(0).performClick();
+        // The back arrow: the toolbar's navigation button.
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
         assertTrue(explain.isFinishing());
     }
 }

@@ -51,13 +51,19 @@ public class LockThemeStoreTest extends ThemeStoreTestBase {
     }
 
     @Test
-    public void aServerThatIsDownShowsTheNetworkError() {
-        server.stop();
+    public void aServerThatIsDownShowsTheNetworkErrorUntilARefreshFindsItBack() {
+        server.setDown(true);
         View newest = openLockTab();
 
         waitFor("the network error", () -> newest.findViewById(R.id.noNetworkLayout).getVisibility() == View.VISIBLE);
-
         assertEquals(View.GONE, newest.findViewById(R.id.progress).getVisibility());
+
+        server.setDown(false);
+        pullToRefresh(newest);
+
+        RecyclerView list = waitForRows(newest, R.id.lockScreenThemesRecycleView, 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, newest.findViewById(R.id.noNetworkLayout).getVisibility());
     }
 
     /** Opens Star Sky from the newest list and downloads it; the ad stand-in never loads one. */

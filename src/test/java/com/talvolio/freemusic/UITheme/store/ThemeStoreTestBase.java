@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.talvolio.freemusic.MainActivityTestBase;
+import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
 import com.talvolio.freemusic.host.ThemeServerStandIn;
 
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -142,7 +145,10 @@ public abstract class ThemeStoreTestBase extends MainActivityTestBase {
         return new File(ThemeServerStandIn.DEFAULT_DATA, "themes/" + kind + "/" + path);
     }
 
-    protected static int visibility(View root, int id) {
-        return root.findViewById(id).getVisibility();
+    /** Pulls the list down to refresh it. */
+    protected static void pullToRefresh(View root) {
+        SwipeRefreshLayout.OnRefreshListener listener =
+                ReflectionHelpers.getField(root.findViewById(R.id.refreshAndLoadMore), "mListener");
+        listener.onRefresh();
     }
 }

@@ -50,14 +50,20 @@ public class VisualizerThemeStoreTest extends ThemeStoreTestBase {
     }
 
     @Test
-    public void aServerThatIsDownShowsTheNetworkError() {
-        server.stop();
+    public void aServerThatIsDownShowsTheNetworkErrorUntilARefreshFindsItBack() {
+        server.setDown(true);
         openThemes();
         View newest = viewOf(VisualizerThemeNewestFragment.class);
 
         waitFor("the network error", () -> newest.findViewById(R.id.noNetworkLayout).getVisibility() == View.VISIBLE);
-
         assertEquals(View.GONE, newest.findViewById(R.id.progress).getVisibility());
+
+        server.setDown(false);
+        pullToRefresh(newest);
+
+        RecyclerView list = waitForRows(newest, R.id.visualizerThemesRecycleView, 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, newest.findViewById(R.id.noNetworkLayout).getVisibility());
     }
 
     /** Opens Ember Bulbs from the newest list and downloads it; the ad stand-in never loads one. */

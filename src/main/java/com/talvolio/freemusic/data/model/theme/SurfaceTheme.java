@@ -1,8 +1,8 @@
 package com.talvolio.freemusic.data.model.theme;
 
 /**
- * A star background drawn behind the screens; config is the JSON the sky view is set up with, and
- * is null for "None".
+ * A star background drawn behind the screens; config is the JSON the sky view is set up with
+ * ("{}" for "None").
  */
 public class SurfaceTheme {
     private int id;
