@@ -11,7 +11,9 @@ import com.talvolio.freemusic.VisualizerScreenLib.MyVisualizer;
 import com.talvolio.freemusic.VisualizerScreenLib.VisualizerFragment;
 import com.talvolio.freemusic.admobadapter.AdMobManager.AdManager;
 import com.talvolio.freemusic.admobadapter.AdMobManager.RewardedVideoAdManager;
+import com.talvolio.freemusic.blackholeApi.BlackHoleUtils;
 import com.talvolio.freemusic.data.I3DMusicData;
+import com.talvolio.freemusic.data.RedirectData;
 import com.talvolio.freemusic.data.database.LastQueueDatabaseHelper;
 import com.talvolio.freemusic.data.database.MostPlayedDatabaseHelper;
 import com.talvolio.freemusic.data.database.RecentPlayedListDatabaseHelper;
@@ -69,5 +71,10 @@ public class FreshProcessApplication extends FreeMusicApplication {
         ReflectionHelpers.<Map<?, ?>>getStaticField(MusicPlayerRemote.class, "mConnectionMap").clear();
         MainActivity.currenNavigationPosition = 0;
         MainActivity.isLoadedHistory = true;
+        RedirectData.redirectApps.clear();
+        RedirectData.isLoaded = false;
+        BlackHoleUtils.isLoaded = false;
+        BlackHoleUtils.navRedirect.clear();
+        BlackHoleUtils.dialogRedirect.clear();
     }
 }

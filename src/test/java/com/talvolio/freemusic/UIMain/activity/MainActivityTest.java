@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -28,22 +32,44 @@ import com.talvolio.freemusic.data.model.offline.OfflineSong;
 import com.talvolio.freemusic.UIMain.fragment.PlaylistFragment;
 import com.talvolio.freemusic.UIMain.fragment.SettingsFragment;
 import com.talvolio.freemusic.UIMain.fragment.ThemesFragment;
+import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
+import com.talvolio.freemusic.UIMain.ulti.PlaylistUtils;
+import com.talvolio.freemusic.VisualizerScreenLib.Manager.MyVisualizationPresetManager;
+import com.talvolio.freemusic.VisualizerScreenLib.Model.Model;
+import com.talvolio.freemusic.VisualizerScreenLib.MyVisualizer;
 import com.talvolio.freemusic.VisualizerScreenLib.VisualizerFragment;
+import com.talvolio.freemusic.data.RedirectData;
+import com.talvolio.freemusic.data.model.Song;
+import com.talvolio.freemusic.host.ThemeServerStandIn;
 import com.talvolio.freemusic.music.MusicPlayerRemote;
 import com.talvolio.freemusic.music.provider.AudioManager;
+import com.badlogic.gdx.math.Vector3;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The main screen: the drawer and its rows, the mini player, the player panel and its controls,
  * the queue dialog, and the back button.
  */
 public class MainActivityTest extends MainActivityTestBase {
+
+    private ThemeServerStandIn server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     private static void run(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -82,8 +108,15 @@ public class MainActivityTest extends MainActivityTestBase {
     }
 
     @Test
-    public void drawerRowsLoadTheirScreensOrAct() {
+    public void drawerRowsLoadTheirScreensOrAct() throws Exception {
+        server = ThemeServerStandIn.start();
+        AppPreferents.getInstance(app).setString(AppPreferents.KEY_THEME_SERVER, server.baseUrl());
         startMain();
+        long end = System.currentTimeMillis() + 20000;
+        while (!RedirectData.isLoaded && System.currentTimeMillis() < end) {
+            idle();
+            sleep(10);
+        }
         activity.showNavigationDrawer();
         run(500);
         clickDrawerRow(4);
@@ -110,6 +143,10 @@ public class MainActivityTest extends MainActivityTestBase {
         clickDrawerRow(2);
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString()
                 .contains("com.bestmusic.SMusic3DProPremium"));
+        // The promoted app from the server's list.
+        clickDrawerRow(1);
+        assertEquals("market://details?id=com.example.pocketplayer",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -162,6 +199,23 @@ public class MainActivityTest extends MainActivityTestBase {
         run(300);
         assertEquals("Morning Road", title());
 
+        // A touch in the middle of the seek bar goes to the middle of the 20 s song.
+        View seekBar = activity.findViewById(R.id.playsong_seek_bar);
+        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
+        touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
+        run(100);
+        int position = MusicPlayerRemote.getSongProgressMillis();
+        assertTrue("at " + position, position > 8000 && position < 12000);
+
+        Song song = AudioManager.getInstance().getCurrentSong();
+        View favourite = activity.findViewById(R.id.favoriteButton);
+        favourite.performClick();
+        run(300);
+        assertTrue(PlaylistUtils.isFavorite(app, song));
+        favourite.performClick();
+        run(300);
+        assertFalse(PlaylistUtils.isFavorite(app, song));
+
         boolean shuffle = AudioManager.getInstance().isShuffle();
         activity.findViewById(R.id.modeShuffle).performClick();
         assertEquals(!shuffle, AudioManager.getInstance().isShuffle());
@@ -190,13 +244,44 @@ public class MainActivityTest extends MainActivityTestBase {
         assertEquals(AudioEffectSettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        clickMenuItem(1);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("[TIMER_DIALOG]"));
+        ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("[TIMER_DIALOG]")).dismiss();
+
+        // Pinned, the controls stay past the auto-dim time; unpinned, they fade out after it.
+        View controls = activity.findViewById(R.id.media_control_layout);
+        clickMenuItem(2);
+        assertTrue(AppPreferents.getInstance(app).getBoolean("pinMenu", false));
+        frames(activity, 6000);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        clickMenuItem(2);
+        assertFalse(AppPreferents.getInstance(app).getBoolean("pinMenu", true));
+        frames(activity, 6000);
+        assertEquals(View.GONE, controls.getVisibility());
+    }
+
+    /** Opens the panel's menu with its button and clicks its row at position. */
+    private void clickMenuItem(int position) {
         activity.findViewById(R.id.btn_media_menu).performClick();
         run(300);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ContextMenuDialogFragment"));
+        ContextMenuDialogFragment menu = (ContextMenuDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ContextMenuDialogFragment.TAG);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        // Each row is followed by its divider.
+        rows.getChildAt(2 * position).performClick();
+        run(300);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     @Test
-    public void queueDialogListsTheQueue() {
+    public void queueDialogListsTheQueueAndReordersByDragging() {
         startMain();
         activity.findViewById(R.id.queueButton).performClick();
         run(300);
@@ -204,6 +289,86 @@ public class MainActivityTest extends MainActivityTestBase {
         assertTrue(queue.isShowing());
         RecyclerView list = queue.findViewById(R.id.songQueueList);
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // The first song dragged by its handle below the second.
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View handle = row.findViewById(R.id.status);
+        float x = handle.getLeft() + ((View) handle.getParent()).getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 15; step++) {
+            touch(list, MotionEvent.ACTION_MOVE, x, y + step * row.getHeight() * 0.1f);
+            frames(activity, 32);
+        }
+        touch(list, MotionEvent.ACTION_UP, x, y + row.getHeight() * 1.5f);
+        frames(activity, 500);
+        List<Song> songs = AudioManager.getInstance().getCurrentPlayingList();
+        assertEquals("Night Drive", songs.get(0).getTitle());
+        assertEquals("Morning Road", songs.get(1).getTitle());
+    }
+
+    @Test
+    public void visualizerSceneInThePanelControlsThePlayerAndFollowsTheSensorToggle() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        // StringLights: its last layer holds the progress line and the back, play and next buttons.
+        MyVisualizationPresetManager.getInstance().setCurrentPresetById(-2, app);
+        startMain();
+        activity.expandPanel();
+        long end = System.currentTimeMillis() + 60000;
+        while (MyVisualizer.getInstance() == null || MyVisualizer.getInstance().layers == null) {
+            assertTrue("the scene was not built in time", System.currentTimeMillis() < end);
+            frames(activity, 100);
+            sleep(5);
+        }
+        MyVisualizer scene = MyVisualizer.getInstance();
+        View view = activity.getSupportFragmentManager().findFragmentById(R.id.content2).getView();
+        List<Model> controls = scene.layers[2].getModelsList();
+
+        touchScene(view, scene, controls.get(5), 0.5f);
+        assertEquals("Night Drive", title());
+        touchScene(view, scene, controls.get(3), 0.5f);
+        assertEquals("Morning Road", title());
+        touchScene(view, scene, controls.get(4), 0.5f);
+        assertTrue(MusicPlayerRemote.isPlaying());
+        // The progress line, a quarter of the way along: a quarter into the 20 s song.
+        touchScene(view, scene, controls.get(2), 0.25f);
+        int position = MusicPlayerRemote.getSongProgressMillis();
+        assertTrue("at " + position, position > 3000 && position < 7000);
+
+        Object orientation = ReflectionHelpers.getField(VisualizerFragment.instance, "orientationSensor");
+        View sensorButton = activity.findViewById(R.id.btn_media_sensor);
+        sensorButton.performClick();
+        assertTrue(AppPreferents.getInstance(app).getBoolean("sensor", false));
+        assertTrue(ReflectionHelpers.<Boolean>getField(scene, "isOnSensor"));
+        assertTrue(shadowOf(sensors).hasListener((android.hardware.SensorEventListener) orientation));
+        sensorButton.performClick();
+        assertFalse(AppPreferents.getInstance(app).getBoolean("sensor", true));
+        assertTrue(ReflectionHelpers.<Boolean>getField(scene, "isOnHandSensor"));
+        assertFalse(shadowOf(sensors).hasListener((android.hardware.SensorEventListener) orientation));
+    }
+
+    /**
+     * Touches and slightly drags the scene's model through the visualizer's view, at the point
+     * along (0 to 1) its touch area from left to right, halfway up.
+     */
+    private static void touchScene(View view, MyVisualizer scene, Model model, float along) {
+        Object area = ReflectionHelpers.getField(model, "inputDetector");
+        float xMin = ReflectionHelpers.getField(area, "x_min");
+        float xMax = ReflectionHelpers.getField(area, "x_max");
+        float yMin = ReflectionHelpers.getField(area, "y_min");
+        float yMax = ReflectionHelpers.getField(area, "y_max");
+        // The area is hit-tested after the model's offset and centre are added to the touch.
+        Vector3 point = new Vector3(xMin + (xMax - xMin) * along - model.dx - model.center_.x,
+                (yMin + yMax) / 2 - model.dy - model.center_.y, 0);
+        scene.camera.project(point);
+        float x = point.x;
+        float y = view.getHeight() - point.y;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        run(300);
     }
 
     @Test
