@@ -35,6 +35,7 @@ import com.talvolio.freemusic.UIMain.fragment.ThemesFragment;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
 import com.talvolio.freemusic.UIMain.ulti.PlaylistUtils;
 import com.talvolio.freemusic.VisualizerScreenLib.Manager.MyVisualizationPresetManager;
+import com.talvolio.freemusic.VisualizerScreenLib.Model.Layer;
 import com.talvolio.freemusic.VisualizerScreenLib.Model.Model;
 import com.talvolio.freemusic.VisualizerScreenLib.MyVisualizer;
 import com.talvolio.freemusic.VisualizerScreenLib.VisualizerFragment;
@@ -317,14 +318,15 @@ public class MainActivityTest extends MainActivityTestBase {
         startMain();
         activity.expandPanel();
         long end = System.currentTimeMillis() + 60000;
-        while (MyVisualizer.getInstance() == null || MyVisualizer.getInstance().layers == null) {
+        while (MyVisualizer.getInstance() == null || ReflectionHelpers.getField(MyVisualizer.getInstance(), "layers") == null) {
             assertTrue("the scene was not built in time", System.currentTimeMillis() < end);
             frames(activity, 100);
             sleep(5);
         }
         MyVisualizer scene = MyVisualizer.getInstance();
         View view = activity.getSupportFragmentManager().findFragmentById(R.id.content2).getView();
-        List<Model> controls = scene.layers[2].getModelsList();
+        Layer[] layers = ReflectionHelpers.getField(scene, "layers");
+        List<Model> controls = layers[2].getModelsList();
 
         touchScene(view, scene, controls.get(5), 0.5f);
         assertEquals("Night Drive", title());

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.RingtoneManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -231,16 +227,14 @@ public class LibraryScreenTest extends ScreenTestBase {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 820, 0));
-        // The spinner settles in a drawn animation before the refresh starts; the screen's frames
-        // carry their drawing time, as the phone's view root gives them.
-        View decor = activity.getWindow().getDecorView();
-        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        // The refresh starts when the spinner's settling animation ends, which a phone's drawing
+        // reports to the spinner view; Robolectric runs view animations without drawing them.
+        idle();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(songs.materialRefreshLayout, "mCircleView"), "onAnimationEnd");
         long end = System.currentTimeMillis() + 10000;
         while (songs.songRecyclerView.getAdapter().getItemCount() < 4 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
-            decor.draw(canvas);
+            sleep(20);
+            idle();
         }
         assertEquals(4, songs.songRecyclerView.getAdapter().getItemCount());
     }
