@@ -4,6 +4,7 @@ import com.bumptech.glide.Glide;
 import com.talvolio.freemusic.LockscreenLib.LockScreenManager;
 import com.talvolio.freemusic.LockscreenLib.task.ExecuteTaskManager;
 import com.talvolio.freemusic.UIMain.activity.MainActivity;
+import com.talvolio.freemusic.UIMain.ulti.StaticVariables;
 import com.talvolio.freemusic.VisualizerScreenLib.Manager.MyVisualizationPresetManager;
 import com.talvolio.freemusic.VisualizerScreenLib.Manager.VisualizerThemeDownloader;
 import com.talvolio.freemusic.VisualizerScreenLib.Model.InputProcessor.MInputProcessorManager;
@@ -28,6 +29,7 @@ import com.talvolio.freemusic.data.database.dao.SystemSongDao;
 import com.talvolio.freemusic.data.database.dao.VisualizerPresetDao;
 import com.talvolio.freemusic.framework.redirect.SharkRedirect;
 import com.talvolio.freemusic.music.MusicPlayerRemote;
+import com.talvolio.freemusic.music.audioeffect.AudioEffect;
 import com.talvolio.freemusic.music.provider.AudioManager;
 import com.talvolio.freemusic.music.provider.impl.LocalMusicProvider;
 import com.talvolio.freemusic.music.searchsuggest.DBListExcuteAction;
@@ -76,5 +78,15 @@ public class FreshProcessApplication extends FreeMusicApplication {
         BlackHoleUtils.isLoaded = false;
         BlackHoleUtils.navRedirect.clear();
         BlackHoleUtils.dialogRedirect.clear();
+        StaticVariables.lastOpenPlaylistTab = -1;
+        StaticVariables.lastOpenOfflineTab = -1;
+        StaticVariables.lastOpenOnlineTab = -1;
+        StaticVariables.offlineSearchKey = null;
+        AudioEffect.currentAudioPreset = 0;
+        AudioEffect.currentEqualizerPreset = 0;
+        AudioEffect.isEqualizerEnable = false;
+        AudioEffect.equalizerBandLevels = new short[]{0, 0, 0, 0, 0};
+        AudioEffect.bassBoosterLength = 0;
+        AudioEffect.virtualizerLength = 0;
     }
 }

@@ -50,6 +50,7 @@ import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -200,13 +201,14 @@ public class MainActivityTest extends MainActivityTestBase {
         run(300);
         assertEquals("Morning Road", title());
 
-        // A touch in the middle of the seek bar goes to the middle of the 20 s song.
+        // After a tick has set the bar to this song, a touch halfway along it goes halfway into
+        // the 20 s song.
+        run(1000);
         View seekBar = activity.findViewById(R.id.playsong_seek_bar);
         touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
         touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
         run(100);
-        int position = MusicPlayerRemote.getSongProgressMillis();
-        assertTrue("at " + position, position > 8000 && position < 12000);
+        assertEquals(10000, MusicPlayerRemote.getSongProgressMillis(), 500);
 
         Song song = AudioManager.getInstance().getCurrentSong();
         View favourite = activity.findViewById(R.id.favoriteButton);
@@ -291,6 +293,9 @@ public class MainActivityTest extends MainActivityTestBase {
         RecyclerView list = queue.findViewById(R.id.songQueueList);
         assertEquals(3, list.getAdapter().getItemCount());
 
+        // The drag manager scrolls on every frame while dragging: frames come at a phone's pace.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // The first song dragged by its handle below the second.
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         View handle = row.findViewById(R.id.status);
@@ -332,8 +337,9 @@ public class MainActivityTest extends MainActivityTestBase {
         assertEquals("Night Drive", title());
         touchScene(view, scene, controls.get(3), 0.5f);
         assertEquals("Morning Road", title());
+        boolean playing = MusicPlayerRemote.isPlaying();
         touchScene(view, scene, controls.get(4), 0.5f);
-        assertTrue(MusicPlayerRemote.isPlaying());
+        assertEquals(!playing, MusicPlayerRemote.isPlaying());
         // The progress line, a quarter of the way along: a quarter into the 20 s song.
         touchScene(view, scene, controls.get(2), 0.25f);
         int position = MusicPlayerRemote.getSongProgressMillis();
