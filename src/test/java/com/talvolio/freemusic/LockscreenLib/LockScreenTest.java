@@ -111,6 +111,19 @@ public class LockScreenTest {
         }
     }
 
+    /**
+     * The screen's art view once Glide, which loads the album art on its own threads and hands the
+     * image (or its error icon) to the main thread, has shown it; gives up after about 5 s.
+     */
+    private ImageView shownArt(Activity activity, int id) throws InterruptedException {
+        ImageView view = activity.findViewById(id);
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            player.idle();
+        }
+        return view;
+    }
+
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -140,7 +153,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void eachLockScreenShowsTheSongAndControlsThePlayer() {
+    public void eachLockScreenShowsTheSongAndControlsThePlayer() throws Exception {
         play();
         for (Object[] screen : SCREENS) {
             ActivityController<? extends Activity> controller = lock((Integer) screen[0]);
@@ -149,7 +162,7 @@ public class LockScreenTest {
             assertEquals(title, ((TextView) activity.findViewById(R.id.playsong_title)).getText().toString());
             // Type 3 shows the art over the whole screen.
             int art = (Integer) screen[0] == 3 ? R.id.backDrop : R.id.albumArt;
-            assertNotNull(((ImageView) activity.findViewById(art)).getDrawable());
+            assertNotNull(shownArt(activity, art).getDrawable());
 
             activity.findViewById(R.id.media_button_toggle).performClick();
             player.run(100);

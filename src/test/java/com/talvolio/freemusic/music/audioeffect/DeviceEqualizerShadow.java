@@ -13,7 +13,9 @@ import java.util.Optional;
 /**
  * A phone's equalizer in place of Robolectric's, which has a 0..0 level range and no presets: five
  * bands at 60 Hz..14 kHz, levels -1500..1500 mB, and five presets (the fourth flat, as on phones) that set all bands when used.
- * Use with {@code @Config(shadows = DeviceEqualizerShadow.class)}.
+ * src/test/resources/robolectric.properties installs it for every test: all tests run in one
+ * Robolectric sandbox, and EqualizerUtil reads the device's presets and level range once, in
+ * whichever test first loads it, so every test has to see the same equalizer.
  */
 @Implements(Equalizer.class)
 public class DeviceEqualizerShadow extends ShadowEqualizer {
