@@ -29,7 +29,6 @@ import com.talvolio.freemusic.data.database.dao.SystemSongDao;
 import com.talvolio.freemusic.data.database.dao.VisualizerPresetDao;
 import com.talvolio.freemusic.framework.redirect.SharkRedirect;
 import com.talvolio.freemusic.music.MusicPlayerRemote;
-import com.talvolio.freemusic.music.audioeffect.AudioEffect;
 import com.talvolio.freemusic.music.provider.AudioManager;
 import com.talvolio.freemusic.music.provider.impl.LocalMusicProvider;
 import com.talvolio.freemusic.music.searchsuggest.DBListExcuteAction;
@@ -82,11 +81,5 @@ public class FreshProcessApplication extends FreeMusicApplication {
         StaticVariables.lastOpenOfflineTab = -1;
         StaticVariables.lastOpenOnlineTab = -1;
         StaticVariables.offlineSearchKey = null;
-        AudioEffect.currentAudioPreset = 0;
-        AudioEffect.currentEqualizerPreset = 0;
-        AudioEffect.isEqualizerEnable = false;
-        AudioEffect.equalizerBandLevels = new short[]{0, 0, 0, 0, 0};
-        AudioEffect.bassBoosterLength = 0;
-        AudioEffect.virtualizerLength = 0;
     }
 }
