@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 /**
  * A NestedScrollView that reports a sideways drag to the right made while its content cannot
@@ -14,10 +13,7 @@ import android.view.ViewConfiguration;
 public class CustomNestedScrollView extends NestedScrollView {
 
     private OnSwipeOutListener onSwipeOutListener;
-    private final int swipeOutDistance;
-    private float downX;
-    private float downY;
-    private boolean swipeOutReported;
+    private final SwipeOutDetector swipeOutDetector;
 
     public CustomNestedScrollView(Context context) {
         this(context, null);
@@ -29,7 +25,7 @@ public class CustomNestedScrollView extends NestedScrollView {
 
     public CustomNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        swipeOutDistance = 3 * ViewConfiguration.get(context).getScaledTouchSlop();
+        swipeOutDetector = new SwipeOutDetector(context);
     }
 
     public void setOnSwipeOutListener(OnSwipeOutListener onSwipeOutListener) {
@@ -41,21 +37,8 @@ public class CustomNestedScrollView extends NestedScrollView {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                swipeOutReported = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = Math.abs(ev.getY() - downY);
-                if (!swipeOutReported && dx > swipeOutDistance && dx > 2 * dy
-                        && !canScrollHorizontally(-1)) {
-                    swipeOutReported = true;
-                    if (onSwipeOutListener != null) onSwipeOutListener.onSwipeOutAtStart();
-                }
-                break;
+        if (swipeOutDetector.isSwipeOut(ev, !canScrollHorizontally(-1)) && onSwipeOutListener != null) {
+            onSwipeOutListener.onSwipeOutAtStart();
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 /**
  * A RecyclerView that reports a sideways drag to the right made while the list cannot scroll any
@@ -13,10 +12,7 @@ import android.view.ViewConfiguration;
 public class CustomRecycleView extends RecyclerView {
 
     private OnSwipeOutListener onSwipeOutListener;
-    private final int swipeOutDistance;
-    private float downX;
-    private float downY;
-    private boolean swipeOutReported;
+    private final SwipeOutDetector swipeOutDetector;
 
     public CustomRecycleView(Context context) {
         this(context, null);
@@ -28,7 +24,7 @@ public class CustomRecycleView extends RecyclerView {
 
     public CustomRecycleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        swipeOutDistance = 3 * ViewConfiguration.get(context).getScaledTouchSlop();
+        swipeOutDetector = new SwipeOutDetector(context);
     }
 
     public void setOnSwipeOutListener(OnSwipeOutListener onSwipeOutListener) {
@@ -40,21 +36,8 @@ public class CustomRecycleView extends RecyclerView {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                swipeOutReported = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = Math.abs(ev.getY() - downY);
-                if (!swipeOutReported && dx > swipeOutDistance && dx > 2 * dy
-                        && !canScrollHorizontally(-1)) {
-                    swipeOutReported = true;
-                    if (onSwipeOutListener != null) onSwipeOutListener.onSwipeOutAtStart();
-                }
-                break;
+        if (swipeOutDetector.isSwipeOut(ev, !canScrollHorizontally(-1)) && onSwipeOutListener != null) {
+            onSwipeOutListener.onSwipeOutAtStart();
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 /**
  * A ViewPager that reports a drag to the right made on its first page, where there is no page to
@@ -14,10 +13,7 @@ import android.view.ViewConfiguration;
 public class CustomViewPager extends ViewPager {
 
     private OnSwipeOutListener onSwipeOutListener;
-    private final int swipeOutDistance;
-    private float downX;
-    private float downY;
-    private boolean swipeOutReported;
+    private final SwipeOutDetector swipeOutDetector;
 
     public CustomViewPager(Context context) {
         this(context, null);
@@ -25,7 +21,7 @@ public class CustomViewPager extends ViewPager {
 
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        swipeOutDistance = 3 * ViewConfiguration.get(context).getScaledTouchSlop();
+        swipeOutDetector = new SwipeOutDetector(context);
     }
 
     public void setOnSwipeOutListener(OnSwipeOutListener onSwipeOutListener) {
@@ -38,22 +34,8 @@ public class CustomViewPager extends ViewPager {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                // A gesture that starts away from the first page never counts.
-                swipeOutReported = getCurrentItem() != 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = Math.abs(ev.getY() - downY);
-                if (!swipeOutReported && getCurrentItem() == 0
-                        && dx > swipeOutDistance && dx > 2 * dy) {
-                    swipeOutReported = true;
-                    if (onSwipeOutListener != null) onSwipeOutListener.onSwipeOutAtStart();
-                }
-                break;
+        if (swipeOutDetector.isSwipeOut(ev, getCurrentItem() == 0) && onSwipeOutListener != null) {
+            onSwipeOutListener.onSwipeOutAtStart();
         }
         return super.dispatchTouchEvent(ev);
     }
