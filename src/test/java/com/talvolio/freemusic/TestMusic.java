@@ -4,6 +4,9 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagOptionSingleton;
+import org.jaudiotagger.audio.wav.WavOptions;
+import org.jaudiotagger.audio.wav.WavSaveOptions;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -12,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Makes the small tagged audio files the tests play and scan: silent 8 kHz, 8-bit mono WAV files
- * whose tags are written with jaudiotagger, as a phone's own music would carry them.
+ * whose tags are written with jaudiotagger in a RIFF INFO chunk only, as WAV files usually carry them.
  */
 public final class TestMusic {
 
@@ -27,15 +30,23 @@ public final class TestMusic {
         dir.mkdirs();
         File file = new File(dir, fileName);
         writeSilence(file, seconds);
-        AudioFile audio = AudioFileIO.read(file);
-        Tag tag = audio.getTagOrCreateAndSetDefault();
-        tag.setField(FieldKey.TITLE, title);
-        tag.setField(FieldKey.ARTIST, artist);
-        tag.setField(FieldKey.ALBUM, album);
-        tag.setField(FieldKey.YEAR, year);
-        tag.setField(FieldKey.GENRE, genre);
-        tag.setField(FieldKey.TRACK, String.valueOf(track));
-        audio.commit();
+        TagOptionSingleton options = TagOptionSingleton.getInstance();
+        options.setWavOptions(WavOptions.READ_INFO_ONLY);
+        options.setWavSaveOptions(WavSaveOptions.SAVE_ACTIVE);
+        try {
+            AudioFile audio = AudioFileIO.read(file);
+            Tag tag = audio.getTagOrCreateAndSetDefault();
+            tag.setField(FieldKey.TITLE, title);
+            tag.setField(FieldKey.ARTIST, artist);
+            tag.setField(FieldKey.ALBUM, album);
+            tag.setField(FieldKey.YEAR, year);
+            tag.setField(FieldKey.GENRE, genre);
+            tag.setField(FieldKey.TRACK, String.valueOf(track));
+            audio.commit();
+        } finally {
+            options.setWavOptions(WavOptions.READ_ID3_UNLESS_ONLY_INFO);
+            options.setWavSaveOptions(WavSaveOptions.SAVE_BOTH);
+        }
         return file;
     }
 

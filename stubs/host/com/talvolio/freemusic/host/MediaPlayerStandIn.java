@@ -1,6 +1,13 @@
 package com.talvolio.freemusic.host;
 
+import android.media.MediaMetadataRetriever;
+
+import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -16,6 +23,7 @@ import java.util.logging.Logger;
  * jaudiotagger, so that preparing, playing, seeking and completing take as long as on a phone. A
  * path that is no readable audio file gets no description, so setDataSource fails as it does on a
  * phone for a deleted or broken file. Stream URLs are not described (there is no network here).
+ * {@link Retriever} describes the same files to MediaMetadataRetriever.
  */
 public final class MediaPlayerStandIn {
 
@@ -45,6 +53,42 @@ public final class MediaPlayerStandIn {
             return new ShadowMediaPlayer.MediaInfo((int) Math.round(seconds * 1000), PREPARATION_DELAY);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * The decoder behind MediaMetadataRetriever: a file opened with it is described to Robolectric's
+     * ShadowMediaMetadataRetriever by the file itself, its title, album and artist tags and its
+     * length. A path that is no readable audio file gets no description, so nothing is extracted.
+     */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever extends ShadowMediaMetadataRetriever {
+        @Override
+        public void setDataSource(DataSource source) {
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            File file = new File(path);
+            if (file.isFile()) {
+                try {
+                    AudioFile audio = AudioFileIO.read(file);
+                    Tag tag = audio.getTag();
+                    if (tag != null) {
+                        describe(source, MediaMetadataRetriever.METADATA_KEY_TITLE, MediaStoreStandIn.first(tag, FieldKey.TITLE));
+                        describe(source, MediaMetadataRetriever.METADATA_KEY_ALBUM, MediaStoreStandIn.first(tag, FieldKey.ALBUM));
+                        describe(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, MediaStoreStandIn.first(tag, FieldKey.ARTIST));
+                    }
+                    describe(source, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                            String.valueOf(Math.round(audio.getAudioHeader().getPreciseTrackLength() * 1000)));
+                } catch (Exception e) {
+                    // Not an audio file the decoder reads: nothing to describe.
+                }
+            }
+            super.setDataSource(source);
+        }
+
+        private static void describe(DataSource source, int key, String value) {
+            if (value != null && !value.isEmpty()) {
+                addMetadata(source, key, value);
+            }
         }
     }
 }

@@ -3,9 +3,11 @@ package com.talvolio.freemusic.host;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
@@ -15,7 +17,11 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.jaudiotagger.tag.images.Artwork;
 import org.jaudiotagger.tag.reference.GenreTypes;
+import org.jaudiotagger.tag.wav.WavTag;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -41,6 +47,7 @@ import java.util.regex.Pattern;
  * album, year, track, genre, duration, embedded art) with jaudiotagger. Inserts, updates and
  * deletes go to the tables; deleting a song or playlist also drops its member rows. Album art is
  * opened from the album_art row, else from the art embedded in one of the album's files.
+ * {@link Scanner} stands in for the phone's media scanner on this database.
  */
 public class MediaStoreStandIn extends ContentProvider {
     public static final String AUTHORITY = "media";
@@ -86,6 +93,7 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     private static File musicFolder;
+    private static MediaStoreStandIn current;
 
     private SQLiteDatabase db;
 
@@ -107,6 +115,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        current = this;
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
                 + " _size INTEGER, mime_type TEXT, title TEXT, title_key TEXT, artist TEXT, artist_key TEXT,"
@@ -175,6 +184,14 @@ public class MediaStoreStandIn extends ContentProvider {
      */
     private void scanFile(File file) {
         ContentValues values = new ContentValues();
+        String genre = readTags(file, values);
+        setGenre(insertAudio(values), genre);
+    }
+
+    /**
+     * Reads a file's path, size, dates, length and tags into values; returns its genre, or null.
+     */
+    private static String readTags(File file, ContentValues values) {
         values.put("_data", file.getAbsolutePath());
         values.put("_size", file.length());
         values.put("date_added", file.lastModified() / 1000);
@@ -185,22 +202,80 @@ public class MediaStoreStandIn extends ContentProvider {
             values.put("duration", Math.round(audioFile.getAudioHeader().getPreciseTrackLength() * 1000));
             Tag tag = audioFile.getTag();
             if (tag != null) {
-                putText(values, "title", tag.getFirst(FieldKey.TITLE));
-                putText(values, "artist", tag.getFirst(FieldKey.ARTIST));
-                putText(values, "album", tag.getFirst(FieldKey.ALBUM));
-                values.put("year", leadingNumber(tag.getFirst(FieldKey.YEAR)));
-                values.put("track", leadingNumber(tag.getFirst(FieldKey.TRACK)));
-                genre = genreName(tag.getFirst(FieldKey.GENRE));
+                putText(values, "title", first(tag, FieldKey.TITLE));
+                putText(values, "artist", first(tag, FieldKey.ARTIST));
+                putText(values, "album", first(tag, FieldKey.ALBUM));
+                values.put("year", leadingNumber(first(tag, FieldKey.YEAR)));
+                values.put("track", leadingNumber(first(tag, FieldKey.TRACK)));
+                genre = genreName(first(tag, FieldKey.GENRE));
             }
         } catch (Exception e) {
             // Not readable by jaudiotagger: the row keeps the names taken from the path.
         }
-        long id = insertAudio(values);
+        return genre;
+    }
+
+    /**
+     * A tag's field; a WAV file's RIFF INFO chunk is read where its ID3 chunk lacks the field (a
+     * save with jaudiotagger can leave an empty ID3 chunk beside the INFO one).
+     */
+    static String first(Tag tag, FieldKey key) {
+        String text = tag.getFirst(key);
+        if ((text == null || text.isEmpty()) && tag instanceof WavTag && ((WavTag) tag).getInfoTag() != null) {
+            text = ((WavTag) tag).getInfoTag().getFirst(key);
+        }
+        return text;
+    }
+
+    private void setGenre(long id, String genre) {
         if (genre != null) {
             ContentValues member = new ContentValues();
             member.put("audio_id", id);
             member.put("genre_id", idOf("genres", genre));
             db.insert("audio_genres_map", null, member);
+        }
+    }
+
+    /**
+     * The media scanner's work on one file: reads its tags again into its row, or a new row for a
+     * file not in the database, and returns the row's uri; null for a file that is not there.
+     */
+    private Uri rescan(File file) {
+        if (!file.isFile()) return null;
+        ContentValues values = new ContentValues();
+        String genre = readTags(file, values);
+        String path = file.getAbsolutePath();
+        String known = firstValue("audio", "_id", "_data = ?", path);
+        long id;
+        if (known == null) {
+            id = insertAudio(values);
+        } else {
+            id = Long.parseLong(known);
+            fillAudio(values);
+            values.remove("date_added");
+            db.update("audio", values, "_id = ?", new String[]{known});
+            db.delete("audio_genres_map", "audio_id = ?", new String[]{known});
+        }
+        setGenre(id, genre);
+        Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/media"), id);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return uri;
+    }
+
+    /**
+     * Stands in for the phone's media scanner (MediaScannerConnection.scanFile), which Robolectric
+     * only records: each file's tags are read again into the media database stand-in registered
+     * last, and the callback hears each path with its row's uri (null when the file is not there).
+     */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner extends ShadowMediaScannerConnection {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                Uri uri = current == null ? null : current.rescan(new File(path));
+                if (callback != null) callback.onScanCompleted(path, uri);
+            }
         }
     }
 
@@ -231,6 +306,11 @@ public class MediaStoreStandIn extends ContentProvider {
      * missing, the sort keys and the album and artist ids.
      */
     private long insertAudio(ContentValues values) {
+        fillAudio(values);
+        return db.insert("audio", null, values);
+    }
+
+    private void fillAudio(ContentValues values) {
         File file = new File(values.getAsString("_data"));
         String name = file.getName();
         if (!values.containsKey("_display_name")) values.put("_display_name", name);
@@ -246,7 +326,6 @@ public class MediaStoreStandIn extends ContentProvider {
         values.put("album_key", values.getAsString("album").toLowerCase(Locale.ROOT));
         values.put("artist_id", idOf("artist_ids", values.getAsString("artist")));
         values.put("album_id", idOf("album_ids", values.getAsString("album")));
-        return db.insert("audio", null, values);
     }
 
     private static String mimeTypeOf(File file) {

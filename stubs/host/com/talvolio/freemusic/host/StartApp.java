@@ -6,14 +6,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvolio.freemusic.FreeMusicApplication;
 import com.talvolio.freemusic.UIMain.activity.LogoActivity;
 import com.talvolio.freemusic.UIMain.activity.MainActivity;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
@@ -33,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,13 +50,16 @@ import java.util.List;
  * The start command's host part: it stands in for the phone and its launcher. It boots Robolectric
  * (as a JUnit test, or through {@link #main}), registers the media database stand-in on the music
  * folder given by the system property "music", gives the player stand-in the files' lengths,
- * starts the theme server stand-in when the build has one, grants the storage and audio
- * permissions, and starts LogoActivity as a launcher does; LogoActivity goes on to MainActivity.
+ * starts the theme server stand-in when the build has one, gives the phone its accelerometer and
+ * magnetometer, grants the storage and audio permissions, and starts LogoActivity as a launcher
+ * does; LogoActivity goes on to MainActivity. The phone's equalizer, media scanner and decoder are
+ * the stand-ins named in its configuration; the app is FreeMusicApplication, as the manifest says.
  * For each screen it reaches it prints the visible texts and saves a screenshot (PNG) in the
  * folder given by "screens" (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", application = FreeMusicApplication.class,
+        shadows = {DeviceEqualizerShadow.class, MediaStoreStandIn.Scanner.class, MediaPlayerStandIn.Retriever.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
@@ -84,6 +92,9 @@ public class StartApp {
         MediaStoreStandIn.register(music);
         MediaPlayerStandIn.install();
         startThemeServer(app);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         // The phone creates the service the activities bind to.

@@ -20,7 +20,7 @@ import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
 import com.talvolio.freemusic.data.database.dao.AudioPresetDao;
 import com.talvolio.freemusic.music.MusicPlayerRemote;
 import com.talvolio.freemusic.music.PlayerHarness;
-import com.talvolio.freemusic.music.audioeffect.DeviceEqualizerShadow;
+import com.talvolio.freemusic.host.DeviceEqualizerShadow;
 import com.talvolio.freemusic.music.audioeffect.MyAudioPreset;
 
 import org.junit.Before;

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +35,13 @@ import com.talvolio.freemusic.UIMain.fragment.SettingsFragment;
 import com.talvolio.freemusic.UIMain.fragment.ThemesFragment;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
 import com.talvolio.freemusic.UIMain.ulti.PlaylistUtils;
+import com.talvolio.freemusic.UITheme.activity.SkinSelectActivity;
 import com.talvolio.freemusic.VisualizerScreenLib.Manager.MyVisualizationPresetManager;
 import com.talvolio.freemusic.VisualizerScreenLib.Model.Layer;
 import com.talvolio.freemusic.VisualizerScreenLib.Model.Model;
 import com.talvolio.freemusic.VisualizerScreenLib.MyVisualizer;
 import com.talvolio.freemusic.VisualizerScreenLib.VisualizerFragment;
+import com.talvolio.freemusic.data.MainThemeData;
 import com.talvolio.freemusic.data.RedirectData;
 import com.talvolio.freemusic.data.model.Song;
 import com.talvolio.freemusic.host.ThemeServerStandIn;
@@ -50,6 +53,7 @@ import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -149,6 +153,27 @@ public class MainActivityTest extends MainActivityTestBase {
         clickDrawerRow(1);
         assertEquals("market://details?id=com.example.pocketplayer",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aLightSkinShowsEachScreensLightToolbar() {
+        startMain();
+        // Themes -> Skin -> "Light Theme".
+        SkinSelectActivity skin = Robolectric.buildActivity(SkinSelectActivity.class).setup().get();
+        idle();
+        RecyclerView skins = skin.findViewById(R.id.mainThemesRecycleView);
+        skins.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mainThemeLayout).performClick();
+        idle();
+        assertEquals("Light Theme", MainThemeData.mainThemes.get(1).getName());
+        activity.showNavigationDrawer();
+        run(500);
+        // Themes, Settings, About, Library.
+        for (int row : new int[]{5, 9, 10, 3}) {
+            clickDrawerRow(row);
+            Toolbar light = screen().getView().findViewById(R.id.toolBarLight);
+            assertTrue(light.isShown());
+            assertNotNull(light.getNavigationIcon());
+        }
     }
 
     @Test

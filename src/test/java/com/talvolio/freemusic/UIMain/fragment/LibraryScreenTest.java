@@ -16,6 +16,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvolio.freemusic.R;
@@ -30,8 +31,9 @@ import com.talvolio.freemusic.music.provider.AudioManager;
 import com.talvolio.freemusic.music.provider.impl.LocalMusicProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -141,6 +143,38 @@ public class LibraryScreenTest extends ScreenTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editedTagsShowInTheTabsAfterTheEditScreenCloses() throws Exception {
+        startMain();
+        row(tab(OfflineSongsFragment.class).songRecyclerView, 2).findViewById(R.id.buttonMore).performClick();
+        choose(R.id.menu_edit);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        SongEditActivity editor = Robolectric.buildActivity(SongEditActivity.class, edit.intent).setup().get();
+        assertEquals("Jazz", ((EditText) editor.findViewById(R.id.genre)).getText().toString());
+        ((EditText) editor.findViewById(R.id.title1)).setText("Fast River");
+        ((EditText) editor.findViewById(R.id.title2)).setText("Red Album");
+        ((EditText) editor.findViewById(R.id.artist)).setText("Anna Keys Trio");
+        ((EditText) editor.findViewById(R.id.genre)).setText("Blues");
+        editor.findViewById(R.id.saveSong).performClick();
+        idle();
+        // The media scanner has read the file again; the screen closes with its result.
+        assertTrue(editor.isFinishing());
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), null);
+        long end = System.currentTimeMillis() + 10000;
+        while (LocalMusicProvider.getInstance().getSongsByGenre("Blues").isEmpty() && System.currentTimeMillis() < end) {
+            sleep(20);
+            idle();
+        }
+        assertEquals("Fast River", text(row(tab(OfflineSongsFragment.class).songRecyclerView, 0), R.id.title));
+        assertEquals("Red Album", text(row(tab(OfflineAlbumsFragment.class).albumsRecycleView, 1), R.id.albumName));
+        assertEquals("Anna Keys Trio", text(row(tab(OfflineArtistsFragment.class).artistsRecycleView, 0), R.id.artistName));
+        assertEquals(1, LocalMusicProvider.getInstance().getSongsByGenre("Blues").size());
+    }
+
     @Test
     public void multiSelectActsOnTheChosenSongs() {
         startMain();
@@ -210,7 +244,11 @@ public class LibraryScreenTest extends ScreenTestBase {
             sleep(20);
             idle();
         }
-        assertEquals(4, tab(OfflineSongsFragment.class).songRecyclerView.getAdapter().getItemCount());
+        OfflineSongsFragment songs = tab(OfflineSongsFragment.class);
+        assertEquals(4, songs.songRecyclerView.getAdapter().getItemCount());
+        // The lists show again, not the scan's progress wheel.
+        assertEquals(View.VISIBLE, songs.songRecyclerView.getVisibility());
+        assertEquals(View.VISIBLE, tab(OfflineFolderFragment.class).folderRecycleView.getVisibility());
     }
 
     @Test
@@ -254,9 +292,6 @@ public class LibraryScreenTest extends ScreenTestBase {
     public void filesTabBrowsesAFolderAndPlaysAFile() throws Exception {
         File tunes = TestMusic.library(new File(AppPreferents.EXTERNAL_STORAGE_PATH, folder.getRoot().getName()));
         File rock = new File(tunes, "Rock");
-        // What the phone's decoder reads from these files.
-        ShadowMediaMetadataRetriever.addMetadata(new File(rock, "one.wav").getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
-        ShadowMediaMetadataRetriever.addMetadata(new File(rock, "two.wav").getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "25000");
         startMain();
         OfflineFileFragment files = tab(OfflineFileFragment.class);
         fileRow(files.fileRecycleView, "Sdcard").performClick();

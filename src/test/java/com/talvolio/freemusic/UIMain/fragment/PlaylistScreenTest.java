@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +62,19 @@ public class PlaylistScreenTest extends ScreenTestBase {
             titles.add(((TextView) row(list, i).findViewById(R.id.songTitle)).getText().toString());
         }
         return titles;
+    }
+
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static String cardName(RecyclerView grid, int position) {
@@ -116,6 +130,9 @@ public class PlaylistScreenTest extends ScreenTestBase {
         frames(activity, 500);
         RecyclerView list = ((PlaylistMainSongFragment) screen()).songRecyclerView;
         assertEquals(Arrays.asList("Morning Road", "Slow River"), rowTitles(list));
+        // A row shows the song's title, artist and length, and no "Now playing" on a local song.
+        assertEquals(Arrays.asList("Morning Road", "The Hills", "00:20"), shownTexts(row(list, 0)));
+        assertFalse(((PlaylistMainSongFragment) screen()).progressWheel.isShown());
 
         row(list, 1).findViewById(R.id.songLayout).performClick();
         idle();

@@ -74,8 +74,10 @@ public class LockThemeStoreTest extends ThemeStoreTestBase {
 
         pager.findViewById(R.id.downloadButton).performClick();
         pressOkOnAlert();
+        // Installed, and the last progress has reached the pager through its handler.
         runStartedService(DownloadLockFilesSevice.class, () -> LockScreenManager.getInstance().haveId(STAR_SKY)
-                && LockscreenThemeOnlineData.getDownloadContent(STAR_SKY) == null);
+                && LockscreenThemeOnlineData.getDownloadContent(STAR_SKY) == null
+                && ((SubmitProcessButton) pager.findViewById(R.id.downloadButton)).getProgress() == 100);
         return pager;
     }
 
@@ -95,7 +97,6 @@ public class LockThemeStoreTest extends ThemeStoreTestBase {
         assertSavedWhole(served("lock", "star_sky"), folder);
         // The download sets the new lock screen, reading the config.json it has just saved.
         assertStarSkyInUse(folder);
-        assertEquals(100, ((SubmitProcessButton) pager.findViewById(R.id.downloadButton)).getProgress());
         assertEquals(View.VISIBLE, pager.findViewById(R.id.downloadedLayout).getVisibility());
         waitFor("the download count", () -> server.downloads(STAR_SKY) == 1);
         RecyclerView newest = waitForRows(viewOf(LockScreenThemeNewestFragment.class), R.id.lockScreenThemesRecycleView, 2);

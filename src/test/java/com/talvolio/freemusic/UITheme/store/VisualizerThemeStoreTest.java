@@ -75,8 +75,10 @@ public class VisualizerThemeStoreTest extends ThemeStoreTestBase {
 
         pager.findViewById(R.id.downloadButton).performClick();
         pressOkOnAlert();
+        // Installed, and the last progress has reached the pager through its handler.
         runStartedService(DownloadFilesSevice.class, () -> MyVisualizationPresetManager.getInstance().haveId(EMBER)
-                && VisualizerThemeOnlineData.getDownloadContent(EMBER) == null);
+                && VisualizerThemeOnlineData.getDownloadContent(EMBER) == null
+                && ((SubmitProcessButton) pager.findViewById(R.id.downloadButton)).getProgress() == 100);
         return pager;
     }
 
@@ -85,7 +87,6 @@ public class VisualizerThemeStoreTest extends ThemeStoreTestBase {
         VisualizerThemeListPagerActivity pager = downloadEmber();
 
         assertSavedWhole(served("visualizer", "ember_bulbs"), new File(BlackHoleStudioApiConstants.IMUSIC3D_LOCAL_URL, "ember_bulbs"));
-        assertEquals(100, ((SubmitProcessButton) pager.findViewById(R.id.downloadButton)).getProgress());
         assertEquals(View.VISIBLE, pager.findViewById(R.id.downloadedLayout).getVisibility());
         assertEquals(View.GONE, pager.findViewById(R.id.normalLayout).getVisibility());
         waitFor("the download count", () -> server.downloads(EMBER) == 1);

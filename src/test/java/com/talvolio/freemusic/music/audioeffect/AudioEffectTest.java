@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.talvolio.freemusic.TestSingletons;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
 import com.talvolio.freemusic.data.database.dao.AudioPresetDao;
+import com.talvolio.freemusic.host.DeviceEqualizerShadow;
 
 import org.junit.Before;
 import org.junit.Test;

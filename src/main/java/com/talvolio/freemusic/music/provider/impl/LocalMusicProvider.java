@@ -138,10 +138,16 @@ public class LocalMusicProvider implements ILocalMusicProvider, ManagerState {
 
     /**
      * Reads the media database on the calling thread, then hands the result to the main thread,
-     * which refills the lists and posts SongLoadedEvent (at once when called there).
+     * which refills the lists and posts SongLoadedEvent (at once when called there). Both events
+     * are posted on the main thread, so subscribers hear them in the order they happen.
      */
     private synchronized void scan() {
-        EventBus.getDefault().post(new SongLoadingEvent());
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new SongLoadingEvent());
+            }
+        });
         final List<OfflineSong> songs = new ArrayList<>();
         final Map<Long, String> albumRows = new LinkedHashMap<>();
         final List<String> artistRows = new ArrayList<>();
@@ -224,10 +230,14 @@ public class LocalMusicProvider implements ILocalMusicProvider, ManagerState {
                 EventBus.getDefault().post(new SongLoadedEvent());
             }
         };
+        onMain(apply);
+    }
+
+    private void onMain(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            apply.run();
+            runnable.run();
         } else {
-            mainHandler.post(apply);
+            mainHandler.post(runnable);
         }
     }
 

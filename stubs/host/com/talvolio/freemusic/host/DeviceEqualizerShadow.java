@@ -1,4 +1,4 @@
-package com.talvolio.freemusic.music.audioeffect;
+package com.talvolio.freemusic.host;
 
 import android.media.audiofx.Equalizer;
 
@@ -11,11 +11,12 @@ import java.nio.ByteOrder;
 import java.util.Optional;
 
 /**
- * A phone's equalizer in place of Robolectric's, which has a 0..0 level range and no presets: five
- * bands at 60 Hz..14 kHz, levels -1500..1500 mB, and five presets (the fourth flat, as on phones) that set all bands when used.
- * src/test/resources/robolectric.properties installs it for every test: all tests run in one
- * Robolectric sandbox, and EqualizerUtil reads the device's presets and level range once, in
- * whichever test first loads it, so every test has to see the same equalizer.
+ * Stands in for the phone's equalizer (the audio effect behind android.media.audiofx.Equalizer), in
+ * place of Robolectric's, which has a 0..0 level range and no presets: five bands at 60 Hz..14 kHz,
+ * levels -1500..1500 mB, and five presets (the fourth flat, as on phones) that set all bands when
+ * used. The start names it in its configuration, and the tests' robolectric.properties for every
+ * test: all tests run in one Robolectric sandbox, and EqualizerUtil reads the device's presets and
+ * level range once, in whichever test first loads it, so every test has to see the same equalizer.
  */
 @Implements(Equalizer.class)
 public class DeviceEqualizerShadow extends ShadowEqualizer {
@@ -48,7 +49,8 @@ public class DeviceEqualizerShadow extends ShadowEqualizer {
         } else if (key.limit() == 8 && id == PARAM_CENTER_FREQ) {
             value.putInt(CENTER_FREQUENCIES[arg]);
         } else if (key.limit() == 8 && id == PARAM_GET_PRESET_NAME) {
-            value.put(PRESET_NAMES[arg].getBytes());
+            // A preset name ends with a zero byte, as the effect's strings do.
+            value.put((PRESET_NAMES[arg] + "\0").getBytes());
         } else if (key.limit() == 4 && id == PARAM_PROPERTIES) {
             value.putShort(currentPreset).putShort((short) 5);
             for (short level : bandLevels) {
