@@ -1,11 +1,8 @@
 package com.talvolio.freemusic.host;
 
+import android.content.ContentValues;
 import android.media.MediaMetadataRetriever;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,17 +40,18 @@ public final class MediaPlayerStandIn {
     }
 
     private static ShadowMediaPlayer.MediaInfo describe(DataSource source) {
-        String path = ReflectionHelpers.getField(source, "dataSource");
-        File file = new File(path);
-        if (!file.isFile()) {
-            return null;
+        Integer duration = read(source).getAsInteger("duration");
+        return duration == null ? null : new ShadowMediaPlayer.MediaInfo(duration, PREPARATION_DELAY);
+    }
+
+    /** What the media database stand-in reads from the source's file; nothing for no file. */
+    private static ContentValues read(DataSource source) {
+        File file = new File(ReflectionHelpers.<String>getField(source, "dataSource"));
+        ContentValues values = new ContentValues();
+        if (file.isFile()) {
+            MediaStoreStandIn.readTags(file, values);
         }
-        try {
-            double seconds = AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength();
-            return new ShadowMediaPlayer.MediaInfo((int) Math.round(seconds * 1000), PREPARATION_DELAY);
-        } catch (Exception e) {
-            return null;
-        }
+        return values;
     }
 
     /**
@@ -65,28 +63,16 @@ public final class MediaPlayerStandIn {
     public static class Retriever extends ShadowMediaMetadataRetriever {
         @Override
         public void setDataSource(DataSource source) {
-            String path = ReflectionHelpers.getField(source, "dataSource");
-            File file = new File(path);
-            if (file.isFile()) {
-                try {
-                    AudioFile audio = AudioFileIO.read(file);
-                    Tag tag = audio.getTag();
-                    if (tag != null) {
-                        describe(source, MediaMetadataRetriever.METADATA_KEY_TITLE, MediaStoreStandIn.first(tag, FieldKey.TITLE));
-                        describe(source, MediaMetadataRetriever.METADATA_KEY_ALBUM, MediaStoreStandIn.first(tag, FieldKey.ALBUM));
-                        describe(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, MediaStoreStandIn.first(tag, FieldKey.ARTIST));
-                    }
-                    describe(source, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                            String.valueOf(Math.round(audio.getAudioHeader().getPreciseTrackLength() * 1000)));
-                } catch (Exception e) {
-                    // Not an audio file the decoder reads: nothing to describe.
-                }
-            }
+            ContentValues values = read(source);
+            describe(source, MediaMetadataRetriever.METADATA_KEY_TITLE, values.getAsString("title"));
+            describe(source, MediaMetadataRetriever.METADATA_KEY_ALBUM, values.getAsString("album"));
+            describe(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, values.getAsString("artist"));
+            describe(source, MediaMetadataRetriever.METADATA_KEY_DURATION, values.getAsString("duration"));
             super.setDataSource(source);
         }
 
         private static void describe(DataSource source, int key, String value) {
-            if (value != null && !value.isEmpty()) {
+            if (value != null) {
                 addMetadata(source, key, value);
             }
         }

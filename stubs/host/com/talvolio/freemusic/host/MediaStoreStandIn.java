@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -190,8 +191,9 @@ public class MediaStoreStandIn extends ContentProvider {
 
     /**
      * Reads a file's path, size, dates, length and tags into values; returns its genre, or null.
+     * A file jaudiotagger cannot read gets no length and no tags.
      */
-    private static String readTags(File file, ContentValues values) {
+    static String readTags(File file, ContentValues values) {
         values.put("_data", file.getAbsolutePath());
         values.put("_size", file.length());
         values.put("date_added", file.lastModified() / 1000);
@@ -219,7 +221,7 @@ public class MediaStoreStandIn extends ContentProvider {
      * A tag's field; a WAV file's RIFF INFO chunk is read where its ID3 chunk lacks the field (a
      * save with jaudiotagger can leave an empty ID3 chunk beside the INFO one).
      */
-    static String first(Tag tag, FieldKey key) {
+    private static String first(Tag tag, FieldKey key) {
         String text = tag.getFirst(key);
         if ((text == null || text.isEmpty()) && tag instanceof WavTag && ((WavTag) tag).getInfoTag() != null) {
             text = ((WavTag) tag).getInfoTag().getFirst(key);
@@ -257,7 +259,7 @@ public class MediaStoreStandIn extends ContentProvider {
             db.delete("audio_genres_map", "audio_id = ?", new String[]{known});
         }
         setGenre(id, genre);
-        Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/media"), id);
+        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
         getContext().getContentResolver().notifyChange(uri, null);
         return uri;
     }

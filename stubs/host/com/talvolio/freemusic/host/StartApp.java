@@ -204,7 +204,8 @@ public class StartApp {
         System.out.println("   screenshot " + png);
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    /** Adds the texts that view and its children show, in layout order. */
+    public static void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }

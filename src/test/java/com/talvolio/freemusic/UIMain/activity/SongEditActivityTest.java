@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
 /**
  * The song editing screen opened for a song the library doesn't have (LibraryScreenTest edits one
  * it has).
@@ -36,13 +34,10 @@ public class SongEditActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private File music;
-
     @Before
     public void setUp() throws Exception {
         TestSingletons.clear(LocalMusicProvider.class, HideFolderDao.class);
-        music = TestMusic.library(folder.newFolder("Music"));
-        MediaStoreStandIn.register(music);
+        MediaStoreStandIn.register(TestMusic.library(folder.newFolder("Music")));
         LocalMusicProvider.createInstance(RuntimeEnvironment.getApplication());
         LocalMusicProvider.getInstance().init();
         shadowOf(Looper.getMainLooper()).idle();

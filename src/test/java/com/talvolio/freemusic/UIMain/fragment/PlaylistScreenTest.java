@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import com.talvolio.freemusic.data.database.dao.PlaylistDao;
 import com.talvolio.freemusic.data.model.Playlist;
 import com.talvolio.freemusic.data.model.Song;
 import com.talvolio.freemusic.host.MediaStoreStandIn;
+import com.talvolio.freemusic.host.StartApp;
 import com.talvolio.freemusic.music.provider.AudioManager;
 import com.talvolio.freemusic.music.provider.impl.LocalMusicProvider;
 
@@ -64,16 +64,10 @@ public class PlaylistScreenTest extends ScreenTestBase {
         return titles;
     }
 
-    private static List<String> shownTexts(View view) {
+    /** The texts a row shows, in layout order. */
+    private static List<String> shownTexts(View row) {
         List<String> texts = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
+        StartApp.collectTexts(row, texts);
         return texts;
     }
 
