@@ -1,6 +1,7 @@
 package com.talvolio.freemusic;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -34,12 +35,16 @@ public class FreeMusicApplication extends Application {
     public static final String base_path2 = Environment.getExternalStorageDirectory().getPath() + "/I3DMusicPlayer2/";
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Installed first so classes in secondary dex files can load before providers and the
+        // rest of startup touch them.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-
-        // Installed first so classes in secondary dex files can load before the rest of startup
-        // touches them.
-        MultiDex.install(this);
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                                           .setDefaultFontPath("fonts/SanFranciscoDisplay-Light.otf")
