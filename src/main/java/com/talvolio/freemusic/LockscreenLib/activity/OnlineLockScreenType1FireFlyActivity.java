@@ -141,15 +141,15 @@ public class OnlineLockScreenType1FireFlyActivity extends Activity implements Ha
     private Unbinder unbinder;
     private FireworkTask fireworkTask;
     public interface DefaultConfig {
-        int TEXT_COLOR_ALPHA = 256;
-        int TEXT_COLOR_RED = 256;
-        int TEXT_COLOR_GREEN = 256;
-        int TEXT_COLOR_BLUE = 256;
-        int BUTTON_COLOR_RED = 256;
-        int BUTTON_COLOR_GREEN = 256;
-        int BUTTON_COLOR_BLUE = 256;
-        int BUTTON_COLOR_ALPHA = 256;
-        int TEXT_SECOND_COLOR_ALPHA = 256;
+        int TEXT_COLOR_ALPHA = 255;
+        int TEXT_COLOR_RED = 255;
+        int TEXT_COLOR_GREEN = 255;
+        int TEXT_COLOR_BLUE = 255;
+        int BUTTON_COLOR_RED = 255;
+        int BUTTON_COLOR_GREEN = 255;
+        int BUTTON_COLOR_BLUE = 255;
+        int BUTTON_COLOR_ALPHA = 255;
+        int TEXT_SECOND_COLOR_ALPHA = 255;
         int TEXT_SECOND_COLOR_RED = 225;
         int TEXT_SECOND_COLOR_GREEN = 225;
         int TEXT_SECOND_COLOR_BLUE = 225;
@@ -626,6 +626,7 @@ public class OnlineLockScreenType1FireFlyActivity extends Activity implements Ha
         // callback again.
         HandlerRunEachSecond.getInstance().setCallback(null);
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         ExecuteTaskManager.getInstance().removeExecuteTask(fireworkTask);
         fireWorkBackground.pause();
         touchToUnlock.stopAnim();
