@@ -87,7 +87,7 @@ public class OnlineLockScreenType2StarActivity extends Activity implements Handl
         int TEXT_COLOR_ALPHA = 255;
         int TEXT_COLOR_RED = 255;
         int TEXT_COLOR_GREEN = 255;
-        int TEXT_COLOR_BLUE = 25;
+        int TEXT_COLOR_BLUE = 255;
         int BUTTON_COLOR_ALPHA = 255;
         int BUTTON_COLOR_RED = 255;
         int BUTTON_COLOR_GREEN = 255;
