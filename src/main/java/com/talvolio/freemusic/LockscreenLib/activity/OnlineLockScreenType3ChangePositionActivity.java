@@ -547,6 +547,7 @@ public class OnlineLockScreenType3ChangePositionActivity extends Activity implem
         // is not in the foreground.
         HandlerRunEachSecond.getInstance().setCallback(null);
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         ExecuteTaskManager.getInstance().removeExecuteTask(fireworkTask);
         fireWorkBackground.pause();
         touchToUnlock.stopAnim();
