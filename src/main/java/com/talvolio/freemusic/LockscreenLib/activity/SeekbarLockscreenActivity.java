@@ -153,6 +153,10 @@ public class SeekbarLockscreenActivity extends Activity implements MediaListener
                     .into(albumArt);
             songTitle.setText(currentSong.getTitle());
             songArtist.setText(currentSong.getArtist());
+            int imin = currentSong.getDuration() / 1000;
+            int sec = imin % 60;
+            int min = imin / 60;
+            songTotalTime.setText("" + min / 10 + min % 10 + ":" + sec / 10 + sec % 10);
         }else {
             Log.d("devtest2", "finish");
             finish();
