@@ -168,8 +168,8 @@ public class FireWorkBackgroundView extends SurfaceView implements SurfaceHolder
      */
     public void initConfig(Context context, int n) {
         Config.useFixedColor = LockStore.getBoolean(context, n, "USE_FIXED_COLOR", DefaultConfig.USE_FIXED_COLOR);
-        Config.fixedColorAlpha = LockStore.getInt(context, n, "FIXED_COLOR_ALPHA", 256);
-        Config.fixedColorRed = LockStore.getInt(context, n, "FIXED_COLOR_RED", 256);
+        Config.fixedColorAlpha = LockStore.getInt(context, n, "FIXED_COLOR_ALPHA", 255);
+        Config.fixedColorRed = LockStore.getInt(context, n, "FIXED_COLOR_RED", 255);
         Config.fixedColorGreen = LockStore.getInt(context, n, "FIXED_COLOR_GREEN", 0);
         Config.fixedColorBlue = LockStore.getInt(context, n, "FIXED_COLOR_BLUE", 0);
         Config.randomAlpha = LockStore.getInt(context, n, "RANDOM_ALPHA", 256);
@@ -187,6 +187,7 @@ public class FireWorkBackgroundView extends SurfaceView implements SurfaceHolder
         Config.fillColorRed = LockStore.getInt(context, n, "FILL_COLOR_RED", 0);
         Config.fillColorGreen = LockStore.getInt(context, n, "FILL_COLOR_GREEN", 0);
         Config.fillColorBlue = LockStore.getInt(context, n, "FILL_COLOR_BLUE", 0);
+        this.paint.setMaskFilter(new BlurMaskFilter(Config.blurSize, BlurMaskFilter.Blur.SOLID));
     }
 
     // Cubic Bezier point at t; coordinates are truncated to int after each term is added.
@@ -337,8 +338,8 @@ public class FireWorkBackgroundView extends SurfaceView implements SurfaceHolder
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
         this.paint.setStyle(Paint.Style.FILL);
-        // The blur is read from Config when the view is built. initConfig called afterwards does
-        // not change this paint.
+        // The blur is read from Config when the view is built. initConfig called afterwards
+        // updates this paint.
         this.paint.setMaskFilter(new BlurMaskFilter(Config.blurSize, BlurMaskFilter.Blur.SOLID));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity)this.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
