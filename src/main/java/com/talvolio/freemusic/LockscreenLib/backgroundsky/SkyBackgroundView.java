@@ -151,10 +151,10 @@ public class SkyBackgroundView extends SurfaceView implements SurfaceHolder.Call
         if(configObject.has(STAR_NEAR_SIZE)  ) store.putFloat(mode, STAR_NEAR_SIZE, (float)configObject.getDouble(STAR_NEAR_SIZE));
         if(configObject.has(STAR_CLOSE_SIZE)  ) store.putFloat(mode, STAR_CLOSE_SIZE, (float)configObject.getDouble(STAR_CLOSE_SIZE));
 
-        if(configObject.has(STAR_FAR_SPEED)  ) store.putFloat(2, STAR_FAR_SPEED, (float)configObject.getDouble(STAR_FAR_SPEED));
-        if(configObject.has(STAR_MIDDLE_SPEED)  ) store.putFloat(2, STAR_MIDDLE_SPEED, (float)configObject.getDouble(STAR_MIDDLE_SPEED));
-        if(configObject.has(STAR_NEAR_SPEED)  ) store.putFloat(2, STAR_NEAR_SPEED, (float)configObject.getDouble(STAR_NEAR_SPEED));
-        if(configObject.has(STAR_CLOSE_SPEED)  ) store.putFloat(2, STAR_CLOSE_SPEED, (float)configObject.getDouble(STAR_CLOSE_SPEED));
+        if(configObject.has(STAR_FAR_SPEED)  ) store.putFloat(mode, STAR_FAR_SPEED, (float)configObject.getDouble(STAR_FAR_SPEED));
+        if(configObject.has(STAR_MIDDLE_SPEED)  ) store.putFloat(mode, STAR_MIDDLE_SPEED, (float)configObject.getDouble(STAR_MIDDLE_SPEED));
+        if(configObject.has(STAR_NEAR_SPEED)  ) store.putFloat(mode, STAR_NEAR_SPEED, (float)configObject.getDouble(STAR_NEAR_SPEED));
+        if(configObject.has(STAR_CLOSE_SPEED)  ) store.putFloat(mode, STAR_CLOSE_SPEED, (float)configObject.getDouble(STAR_CLOSE_SPEED));
 
         store.commit();
     }
