@@ -307,7 +307,7 @@ public class SkyNoteBackgroundView extends SurfaceView implements Callback,
                     (float) json.getDouble(STAR_FAR_SIZE));
         if (json.has(STAR_MIDDLE_SIZE))
             sb.putFloat(themeId, STAR_MIDDLE_SIZE,
-                    (float) json.getDouble(STAR_FAR_SIZE));
+                    (float) json.getDouble(STAR_MIDDLE_SIZE));
         if (json.has(STAR_NEAR_SIZE))
             sb.putFloat(themeId, STAR_NEAR_SIZE,
                     (float) json.getDouble(STAR_NEAR_SIZE));
@@ -446,7 +446,7 @@ public class SkyNoteBackgroundView extends SurfaceView implements Callback,
         Config.starFarSize = SurfaceStore.getFloat(context, theme,
                 STAR_FAR_SIZE, DefaultConfig.STAR_FAR_SIZE);
         Config.starMiddleSize = SurfaceStore.getFloat(context, theme,
-                STAR_FAR_SIZE, DefaultConfig.STAR_MIDDLE_SIZE);
+                STAR_MIDDLE_SIZE, DefaultConfig.STAR_MIDDLE_SIZE);
         Config.starNearSize = SurfaceStore.getFloat(context, theme,
                 STAR_NEAR_SIZE, DefaultConfig.STAR_NEAR_SIZE);
         Config.starCloseSize = SurfaceStore.getFloat(context, theme,
@@ -829,7 +829,7 @@ public class SkyNoteBackgroundView extends SurfaceView implements Callback,
                 }
                 if (Config.isDrawCloseStar) {
                     closeStars.step(Config.direction);
-                    closeStars.draw(mCanvas, WIDTH, 0, mPaintStar);
+                    closeStars.draw(mCanvas, WIDTH, 0, mPaintCloseStar);
                 }
 
                 // Bitmap layers read the fields filled by init or onMeasure. After
