@@ -213,11 +213,15 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
 
         } catch (CannotReadException | IOException | CannotWriteException | TagException | ReadOnlyFileException | InvalidAudioFrameException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not edit song", Toast.LENGTH_SHORT).show();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not edit song", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // The rescan runs even when reading or committing failed; the listener then reports the
+        // The rescan runs only after the tag was committed; the listener then reports the
         // result and closes the screen.
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{getSong().getUrl()}, null, new ScanCompleteListener(this));
     }
@@ -247,7 +251,8 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final Toast toast = toastWeakReference.get();
+                        final Toast cachedToast = toastWeakReference.get();
+                        final Toast toast = cachedToast != null ? cachedToast : Toast.makeText(activity, "", Toast.LENGTH_SHORT);
                         if (toast != null) {
                             toast.setText(uri != null ? "Song edited" : "Could not edit song");
                             toast.show();
@@ -317,13 +322,18 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
     }
 
     /**
-     * Genre has no media store column in the projection, so its field starts empty and save writes
-     * back whatever is typed.
+     * Genre has no media store column in the projection, so its field is read from the file's tag
+     * and save writes back whatever is typed.
      */
     private void fillDataToview() {
         songTitle.setText(offlineSong.getTitle());
         albumTitle.setText(offlineSong.getAlbum());
         artist.setText(offlineSong.getArtist());
+        try {
+            genre.setText(AudioFileIO.read(new File(offlineSong.getUrl())).getTagOrCreateDefault().getFirst(FieldKey.GENRE));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
