@@ -265,7 +265,8 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements
                 onBackPressed();
             }
         });
-        if (equalizerEnabled) {
+        boolean equalizerError = equalizerErrorBlocker.getVisibility() == View.VISIBLE;
+        if (equalizerEnabled && !equalizerError) {
             saveIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -283,8 +284,8 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements
             presetLayout.setOnClickListener(null);
         }
         // Turns the switch back on after initialConfiguration disabled it, while the listeners
-        // were not yet attached.
-        equalizerSwitch.setEnabled(true);
+        // were not yet attached, unless the equalizer error blocker is showing.
+        equalizerSwitch.setEnabled(!equalizerError);
         // A set tag marks a programmatic check change that must be ignored once
         equalizerSwitch.setTag("TAG");
         equalizerSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
