@@ -76,7 +76,7 @@ public class ExplainPermissionActivity extends AppCompatActivity {
 
     // The string is handed to the web view with its MIME type and text encoding, with no base
     // address.
-    webView.loadData(summary, "text/html", "utf-8");
+    webView.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
   }
 
   /**

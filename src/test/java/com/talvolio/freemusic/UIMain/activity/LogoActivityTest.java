@@ -114,7 +114,7 @@ public class LogoActivityTest {
     public void explanationScreenShowsWhyAndBackArrowCloses() {
         ExplainPermissionActivity explain = Robolectric.buildActivity(ExplainPermissionActivity.class).setup().get();
         android.webkit.WebView web = explain.findViewById(com.talvolio.freemusic.R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("RECORD_AUDIO"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("RECORD_AUDIO"));
         android.support.v7.widget.Toolbar bar = explain.findViewById(com.talvolio.freemusic.R.id.toolBar);
         // The back arrow: the toolbar's navigation button.
         for (int i = 0; i < bar.getChildCount(); i++) {
