@@ -134,14 +134,17 @@ public class LogoActivity extends AppCompatActivity {
         // explanation or Cancel.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
+        settingsDialog = dialog;
         dialog.show();
     }
 
     /**
      * Kept as a field so onStop can dismiss it; the settings dialog from
-     * showDialogRequestPermisson is held only locally.
+     * showDialogRequestPermisson is kept in settingsDialog for the same reason.
      */
     AlertDialog noPermissionDialog;
+
+    private AlertDialog settingsDialog;
 
     /**
      * First prompt, with custom content: R.layout.dialog_permission is inflated into an empty
@@ -208,10 +211,13 @@ public class LogoActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        // Dismisses the first dialog when the activity is no longer visible; onStart will show a
-        // new one if permissions are still missing.
+        // Dismisses both dialogs when the activity is no longer visible; onStart will show a
+        // new first dialog if permissions are still missing.
         if (noPermissionDialog != null && noPermissionDialog.isShowing()) {
             noPermissionDialog.dismiss();
+        }
+        if (settingsDialog != null && settingsDialog.isShowing()) {
+            settingsDialog.dismiss();
         }
         super.onStop();
     }
