@@ -1403,7 +1403,7 @@ public class MainActivity extends MusicServiceActivity implements IMainView, Sli
         if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             collapsePanel();
         } else {
-            if (currentFragment.getActivity() != null) {
+            if (currentFragment != null && currentFragment.getActivity() != null) {
                 Log.d("traceback", currentFragment+ "hi");
                 currentFragment.onBackPress();
             } else {
@@ -1756,6 +1756,8 @@ public class MainActivity extends MusicServiceActivity implements IMainView, Sli
             display.getSize(size);
             final int x = size.x;
             final int y = size.y;
+            if (backgroundTarget != null)
+                Glide.clear(backgroundTarget);
             backgroundTarget = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -2353,7 +2355,8 @@ public class MainActivity extends MusicServiceActivity implements IMainView, Sli
         // toast is skipped if the task was released.
         if (requestCode == REQUEST_EDIT_SONG) {
             if (resultCode == RESULT_OK) {
-                new ReloadSong(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                reloadSong = new ReloadSong(this);
+                reloadSong.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
         } else if (requestCode == REQUEST_EDIT_ALBUM) {
@@ -2368,7 +2371,8 @@ public class MainActivity extends MusicServiceActivity implements IMainView, Sli
                         String path = MusicFileUtils.getImagePath(this, selectedImage);
                         if (path != null) {
                             MusicFileUtils.updateAlbumImage(MainActivity.this, path, album);
-                            new ReloadSong(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            reloadSong = new ReloadSong(this);
+                            reloadSong.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                         } else {
                             Toast.makeText(MainActivity.this, "Can't update art for this album", Toast.LENGTH_SHORT).show();
