@@ -132,16 +132,18 @@ public class ManageTabSettingActivity extends AppCompatActivity {
         // index outside that array throws here.
         int libraryStartUp = AppPreferents.getInstance(this).getInt("tablibrarystartup", 1);
         spinner.setAdapter(spinnerAdapter);
-        // Matching is by displayed title, so if the startup tab's title is not in the list, no
-        // selection is made and the spinner stays on its first item.
+        // Matching is by displayed title, so if the startup tab's title is not in the list, the
+        // spinner is set to its first item.
+        int selection = 0;
         for(int i=0;i<listTabTitle.size();i++){
             String startupTitle =  getString(Constants.TAB_OFFLINE_TITLE_IDS[libraryStartUp]);
             String compare = listTabTitle.get(i);
             if(startupTitle.equals(compare)){
-                spinner.setSelection(i);
+                selection = i;
                 break;
             }
         }
+        spinner.setSelection(selection, false);
         // Attached only after the initial selection, so only later user picks save the startup
         // tab, passing the title string to the adapter.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
