@@ -70,6 +70,7 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
     private ImageView surfaceImageQueue;
     private ImageView backDropQueue;
     private SimpleTarget<Bitmap> backgroundTargetQueue;
+    private AlertDialog songQueueDialog;
     /**
      * Decoded theme background, kept between queue refreshes and decoded again only when it is
      * null or has been recycled.
@@ -119,6 +120,9 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
     @Override
     protected void onDestroy() {
         Log.d(TAG, "ondestroy musicBound: " + musicBound + "isfinishing" + isFinishing());
+        if (songQueueDialog != null && songQueueDialog.isShowing()) {
+            songQueueDialog.dismiss();
+        }
         super.onDestroy();
         MusicPlayerRemote.unbindFromService(serviceToken);
     }
@@ -186,12 +190,12 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
             }
             backDropQueue.setImageBitmap(background);
             surfaceImageQueue.setAlpha(0.3f);
+            // Clearing the earlier target cancels its pending load, so an older song's art
+            // cannot arrive after the new one's.
+            if (backgroundTargetQueue != null) {
+                Glide.clear(backgroundTargetQueue);
+            }
             if (song != null) {
-                // Clearing the earlier target cancels its pending load, so an older song's art
-                // cannot arrive after the new one's.
-                if (backgroundTargetQueue != null) {
-                    Glide.clear(backgroundTargetQueue);
-                }
                 backgroundTargetQueue = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -241,6 +245,7 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
         FrameLayout frame = new FrameLayout(MusicServiceActivity.this);
         frame.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         AlertDialog dialog = new AlertDialog.Builder(MusicServiceActivity.this).setView(frame).create();
+        songQueueDialog = dialog;
         View dialogView = dialog.getLayoutInflater().inflate(R.layout.dialog_song_queue, frame);
         RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.songQueueList);
         backDropQueue = (ImageView) dialogView.findViewById(R.id.backDrop);
