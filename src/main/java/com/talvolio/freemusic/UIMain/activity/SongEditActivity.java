@@ -202,11 +202,15 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
             } catch (CannotReadException | IOException | CannotWriteException | TagException
                     | ReadOnlyFileException | InvalidAudioFrameException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Could not edit song", Toast.LENGTH_SHORT).show();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not edit song", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // The rescan runs even when the write failed; ScanCompleteListener reports the outcome
+        // The rescan runs only after a successful write; ScanCompleteListener reports the outcome
         // from the returned uri and then closes the screen.
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{getSong().getUrl()}, null,
                 new ScanCompleteListener(SongEditActivity.this));
@@ -500,7 +504,7 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
 
         @Override
         public void onScanCompleted(final String path, final Uri uri) {
-            Activity activity = activityWeakReference.get();
+            final Activity activity = activityWeakReference.get();
             if (activity != null) {
                 // The scan callback may arrive off the main thread, so the toast is shown through
                 // runOnUiThread.
@@ -508,6 +512,9 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
                     @Override
                     public void run() {
                         Toast toast = toastWeakReference.get();
+                        if (toast == null) {
+                            toast = Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT);
+                        }
                         if (toast != null) {
                             toast.setText(uri != null ? "Song edited" : "Could not edit song");
                             toast.show();
