@@ -99,14 +99,15 @@ public class SongQueueActivity extends MusicServiceActivity {
         }else {
             fastScroller.setVisibility(View.GONE);
         }
-        // With more than 10 queued songs the scroller is shown, otherwise it is hidden, but the
-        // isInitialed check below overrides that choice either way.
+        // With more than 10 queued songs the scroller is shown, otherwise it is hidden, and the
+        // isInitialed check below hides it when the player is not initialised.
         fastScroller.setRecyclerView(songQueueList);
         songQueueList.addOnScrollListener(fastScroller.getOnScrollListener());
         if(!AudioManager.getInstance().isInitialed()){
             fastScroller.setVisibility(View.GONE);
         }else {
-            fastScroller.setVisibility(View.VISIBLE);
+            fastScroller.setVisibility(AudioManager.getInstance().getPlayingList().size()>10
+                    ? View.VISIBLE : View.GONE);
         }
         // Opens with the current song's row at the top of the list, offset 0.
         linearLayoutManager.scrollToPositionWithOffset(songQueueAdapter.getPositionCurrentSong(),0);
