@@ -83,7 +83,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                 // Uses the holder's current adapter position rather than the bound one, so the
                 // menu matches the row even after items shift; it can be NO_POSITION (-1) if the
                 // row is being removed.
-                openOptionMenu(view, holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                openOptionMenu(view, pos);
             }
         });
     }
