@@ -375,6 +375,7 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
             //Read the file paths of the matching rows before removing them
             Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, enumeratedSongIds.toString(), null, null);
             if (c != null) {
+                try {
                 //After retrieving those values we can delete the items from the db
                 context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, enumeratedSongIds.toString(), null);
                 //We iterate over the cursor to delete the files
@@ -398,13 +399,16 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
                         c.moveToNext();
                     }
                 }
-                c.close();
+                } finally {
+                    c.close();
+                }
             }
             // Notifies observers of the media provider so other lists refresh.
             context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
             Toast.makeText(context, "Song deleted", Toast.LENGTH_SHORT).show();
         } catch (SecurityException ex) {
-
+            Log.e("MusicUtils", "Failed to delete song " + idToDelete, ex);
+            return offlineSongList.size();
         }
 
         for (int i = 0; i < offlineSongList.size(); i++) {
