@@ -241,12 +241,11 @@ public class FileAdapter
                     case R.id.menu_play:
                         List fileSongList = new ArrayList<>();
                         OfflineFile file = offlineFiles.get(position);
-                        // Collect the trailing run of non-folder entries, from the end backwards
-                        for (int i = offlineFiles.size() - 1; i >= 0; i--)
+                        // Collect every non-folder entry in list order
+                        for (int i = 0; i < offlineFiles.size(); i++)
                             if (!offlineFiles.get(i).isFolder()) {
                                 fileSongList.add(fileSongList.size(), offlineFiles.get(i));
-                            } else
-                                break;
+                            }
                         filePresenter.onFileClick(file, fileSongList);
                         notifyDataSetChanged();
                         Toast.makeText(context, "Playing file: " + offlineFiles.get(position).getUrl(), Toast.LENGTH_LONG).show();
