@@ -148,9 +148,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 context.setMultiSelectedQuantity(numberSelected, numberSelected == getItemCount());
                 song.setSelected(true);
                 notifyDataSetChanged();
-                // Returning false leaves the long press unconsumed, so the view can still act on
-                // it.
-                return false;
+                // Returning true consumes the long press, so no click fires on release.
+                return true;
             }
         });
         // Recycled holders must be reset in both branches, or they keep the checkbox or menu state
@@ -297,9 +296,9 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         AudioManager.getInstance().addToQueue(song);
                         break;
                     case R.id.menu_add_playlist:
-                        // Reads the item at the bound position, which may differ from the song
-                        // parameter if the list changed after the row was bound.
-                        songClickPresenter.addToPlaylist(onlineSongList.get(position));
+                        // Uses the song the menu was opened for, even if the list changed after
+                        // the row was bound.
+                        songClickPresenter.addToPlaylist(song);
                         break;
                     case R.id.menu_share:
                         AudioManager.getInstance().shareSong(context, song);
