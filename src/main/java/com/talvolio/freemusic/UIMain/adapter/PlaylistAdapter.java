@@ -142,9 +142,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                         AudioManager.getInstance().addToQueue(tmpSongList);
                         break;
                     case R.id.delete:
-                        // Deletion is keyed by position and looks the playlist up again when the
-                        // user confirms.
-                        showDialogDeletePlaylist(position);
+                        // Deletion acts on the playlist bound to this card.
+                        showDialogDeletePlaylist(playlist);
                         break;
                     case R.id.edit:
                         showDialogEditPlaylist(playlist);
@@ -164,19 +163,23 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
      * first store that reports failure.
      */
     public void showDialogDeletePlaylist(final int position){
+        showDialogDeletePlaylist(playlistList.get(position));
+    }
+
+    private void showDialogDeletePlaylist(final Playlist playlist){
         new AlertDialog.Builder(activity)
                 .setTitle("Warning")
                 .setMessage("Are you sure want to delete this playlist")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         boolean ok1=true, ok2=true;
-                        if(playlistList.get(position).getId() != -1){
-                            ok1 = PlaylistDao.getInstance(activity.getApplicationContext()).delete(activity.getApplicationContext(),playlistList.get(position).getId());
+                        if(playlist.getId() != -1){
+                            ok1 = PlaylistDao.getInstance(activity.getApplicationContext()).delete(activity.getApplicationContext(),playlist.getId());
                         }
                         // The system playlist is only touched when the app delete succeeded or
                         // wasn't needed, so a failed app delete leaves both stores unchanged.
-                        if((ok1) && playlistList.get(position).getSystemId() != -1){
-                            ok2 = LocalMusicProvider.getInstance().deletePlaylist(playlistList.get(position).getSystemId());
+                        if((ok1) && playlist.getSystemId() != -1){
+                            ok2 = LocalMusicProvider.getInstance().deletePlaylist(playlist.getSystemId());
                         }
                         // One failure toast and one logged event cover a failure in either store.
                         if ((!ok1) || (!ok2)){
