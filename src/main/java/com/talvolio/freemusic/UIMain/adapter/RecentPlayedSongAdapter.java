@@ -343,16 +343,13 @@ public class RecentPlayedSongAdapter extends RecyclerView.Adapter<RecentPlayedSo
     public int deleteSong(int songId) {
         // Removes every entry whose id matches, not just the first, and returns the remaining
         // count. After a removal the next element shifts into index i, so the loop steps i back by
-        // one to look at it again. When the match is at index 0 there is no step back, so with two
-        // matching entries at 0 and 1 the second one slides to index 0 and is skipped.
+        // one to look at it again, including when the match is at index 0.
         int position;
         for (int i = 0; i < songList.size(); i++) {
             if (songList.get(i).getId() == songId) {
                 position = i;
                 songList.remove(position);
-                if (position > 0) {
-                    i = position - 1;
-                }
+                i = position - 1;
             }
         }
         return songList.size();
@@ -363,18 +360,16 @@ public class RecentPlayedSongAdapter extends RecyclerView.Adapter<RecentPlayedSo
      */
     public int deleteSong(List<Song> songs) {
         // Same shifting-index scheme as the single-id version, tried against each song in the
-        // given list. The inner loop keeps going with the rewound i after a removal, so the later
-        // songs are compared against whatever element now sits at i. An i of -1 is never produced,
-        // because the rewind only happens when the position is above 0.
+        // given list. After a removal the inner loop stops and the outer loop looks again at
+        // whatever element now sits at i, comparing it against all the given songs.
         int position;
         for (int i = 0; i < songList.size(); i++) {
             for (Song song : songs) {
                 if (songList.get(i).getId() == song.getId()) {
                     position = i;
                     songList.remove(position);
-                    if (position > 0) {
-                        i = position - 1;
-                    }
+                    i = position - 1;
+                    break;
                 }
             }
         }
