@@ -189,8 +189,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             numberSelected == getItemCount() ? true : false);
         offlineSong.setSelected(true);
         notifyDataSetChanged();
-        // Returning false lets the press pass on to the normal click handling as well.
-        return false;
+        // Returning true consumes the press, so the normal click handling does not run as well.
+        return true;
       }
     });
 
