@@ -86,8 +86,8 @@ public class SongQueueAdapter extends RecyclerView.Adapter<SongQueueAdapter.Song
 
         holder.title.setText(song.getTitle());
 
-        // Only online songs are cast to OnlineSong, and local songs with no album art keep
-        // whatever image the recycled view last showed.
+        // Only online songs are cast to OnlineSong, and local songs with no album art show the
+        // default music icon.
         if (song.isOnline()) {
             Glide.with(context).
                     load(((OnlineSong) song).getArtworkUrl()).
@@ -101,6 +101,9 @@ public class SongQueueAdapter extends RecyclerView.Adapter<SongQueueAdapter.Song
                     override(width, width).
                     placeholder(R.drawable.icon_music_64dp).
                     into(holder.artWorkImageView);
+        } else {
+            Glide.clear(holder.artWorkImageView);
+            holder.artWorkImageView.setImageResource(R.drawable.icon_music_64dp);
         }
 
         // Offset from the current song, e.g. the current song at 3 gives row 5 "2" and row 1 "-2";
