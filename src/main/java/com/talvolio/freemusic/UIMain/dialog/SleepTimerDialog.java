@@ -177,6 +177,9 @@ public class SleepTimerDialog extends DialogFragment
     @Override
     public void onDismiss(DialogInterface dialog)
     {
+        if (timerUpdater != null) {
+            timerUpdater.cancel();
+        }
         super.onDismiss(dialog);
     }
 
