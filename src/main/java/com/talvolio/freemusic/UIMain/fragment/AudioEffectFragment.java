@@ -244,7 +244,8 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
             }
         });
 
-        if (isEqualizerEnable) {
+        final boolean isEqualizerFailed = isEqualizerEnable && MusicPlayerRemote.isEqualizerFailed();
+        if (isEqualizerEnable && !isEqualizerFailed) {
             saveIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -261,8 +262,9 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
             saveIcon.setOnClickListener(null);
             presetLayout.setOnClickListener(null);
         }
-        // Re-enables the switch that initialConfiguration disabled while state was loading.
-        equalizerSwitch.setEnabled(true);
+        // Re-enables the switch that initialConfiguration disabled while state was loading,
+        // unless the equalizer has failed.
+        equalizerSwitch.setEnabled(!isEqualizerFailed);
         // A non-null tag marks a programmatic change that the listener should skip once
         equalizerSwitch.setTag("TAG");
         // On a real toggle, saves the choice under the "equalizer" preference key, hides or shows
@@ -402,7 +404,8 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e("AudioEffectFragment", "Saving preset failed", e);
+                    Toast.makeText(getContext(), "Could not save preset", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -790,11 +793,14 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
         if (animatorSet != null)
             animatorSet.cancel();
         short[] equalizerBandLevels = AudioEffect.equalizerBandLevels;
+        if (equalizerBandLevels == null) return;
+        if (equalizerBandLevels.length < 5)
+            equalizerBandLevels = new short[]{0, 0, 0, 0, 0};
         // Only rebuilds the chart values while the fragment has not released them. Each value is
         // set to the normalized band level, on the same scale the seekbars use.
         if (points != null) {
             points = new float[5];
-            for (int i = 0; i < equalizerBandLevels.length; i++) {
+            for (int i = 0; i < points.length; i++) {
                 points[i] = EqualizerUtil.normalize(equalizerBandLevels[i]);
             }
         }
