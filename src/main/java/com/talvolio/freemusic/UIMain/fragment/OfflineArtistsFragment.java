@@ -188,6 +188,7 @@ public class OfflineArtistsFragment extends TabFragment implements IOfflineArtis
             songsFragment.resetMutilSelect();
         } else {
             materialRefreshLayout.setVisibility(View.VISIBLE);
+            songsFragment = null;
             super.onBackPressed();
         }
     }
