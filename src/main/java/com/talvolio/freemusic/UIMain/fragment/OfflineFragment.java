@@ -383,11 +383,10 @@ public class OfflineFragment extends MainFragment {
                 if (keyTab == 0 || keyTab == 1 || tabEnable)
                     countTab++;
             }
-            if (countTab >= 0 && countTab <= offlineTabPagerAdapter.getCount()) {
+            if (countTab >= 0 && countTab < offlineTabPagerAdapter.getCount()) {
                 viewPager.setCurrentItem(countTab);
-                // This branch records the chosen page, so unless countTab equals the page count,
-                // the check in onViewCreated then takes the remembered-tab branch and posts
-                // onSelected.
+                // This branch records the chosen page, so the check in onViewCreated then takes
+                // the remembered-tab branch and posts onSelected.
                 StaticVariables.lastOpenOfflineTab = countTab;
             } else {
                 viewPager.setCurrentItem(0);
