@@ -109,7 +109,7 @@ public class OfflineMainSongFragment extends MainFragment
     collapsingToolbarLayout.setExpandedTitleTypeface(font);
     collapsingToolbarLayout.setCollapsedTitleTypeface(font);
 
-    Drawable myIcon = getResources().getDrawable( R.drawable.ic_arrow_back );
+    Drawable myIcon = getResources().getDrawable( R.drawable.ic_arrow_back ).mutate();
     // SRC_IN tints the back arrow opaque white whatever its own colour is.
     myIcon.setColorFilter(0xffffffff, PorterDuff.Mode.SRC_IN);
     collapsingToolbar.setNavigationIcon(myIcon);
