@@ -474,7 +474,6 @@ public class OnlineFragment extends MainFragment {
                 mTempData = new Object[]{0, "default"};
                 mCursor = new MatrixCursor(mColumns);
                 int count = suggestionStrings.size();
-                mCursor.close();
                 // One row per suggestion, with the id equal to the list index; for data ["a", "b"]
                 // the rows are (0, "a") and (1, "b"). The single mTempData array is refilled for
                 // each addRow call.
