@@ -167,6 +167,7 @@ public class OnlineSongFragment extends OnlineTabFragment implements IOnlineSong
     public void showNetworkError(boolean isLoadMore) {
         // A failed page keeps the songs already shown. A failed first load clears the list and
         // shows the no-network layout.
+        if (songAdapter == null) return;
         if (isLoadMore) {
             materialRefreshLayout.finishRefreshLoadMore();
             MyToast.showShortTimeMessage("Network error", getContext());
@@ -174,7 +175,7 @@ public class OnlineSongFragment extends OnlineTabFragment implements IOnlineSong
             materialRefreshLayout.setVisibility(View.VISIBLE);
             materialRefreshLayout.finishRefresh();
             materialRefreshLayout.setLoadMore(false);
-            // This path does not check songAdapter for null, unlike setSong and addSong.
+            // songAdapter was checked for null on entry.
             songAdapter.updateNewData(new ArrayList<>());
             songAdapter.notifyDataSetChanged();
             progressWheel.setVisibility(View.GONE);
@@ -184,6 +185,7 @@ public class OnlineSongFragment extends OnlineTabFragment implements IOnlineSong
 
     @Override
     public void setSong(List<OnlineSong> listSong) {
+        if (songAdapter == null) return;
         hideProgress();
         // Each fresh result re-enables load-more, which refresh and errors switch off.
         materialRefreshLayout.setLoadMore(true);
