@@ -96,17 +96,17 @@ public class OnlineSongsPresenter extends SongClickPresenter implements IMusic3D
 
     public void loadSongs(boolean reset){
         state = 1;
-        // At most 9 pages (offsets 0 to 8, 180 songs) are fetched; after that the load-more footer
-        // is hidden and nothing is requested.
-        if ( offset > 8){
-            onlineSongsView.hideLoadMore();
-            return;
-        }
         // Reset starts again at the first page and shows the full progress view; without reset the
         // call acts as load-more.
         if (reset){
             offset = 0;
             onlineSongsView.showProgress();
+        }
+        // At most 9 pages (offsets 0 to 8, 180 songs) are fetched; after that the load-more footer
+        // is hidden and nothing is requested.
+        if ( offset > 8){
+            onlineSongsView.hideLoadMore();
+            return;
         }
         String url = "";
         String tag = null;
@@ -138,7 +138,11 @@ public class OnlineSongsPresenter extends SongClickPresenter implements IMusic3D
                 break;
         }
         // A fresh listener pair is made per request and each holds the presenter only through a
-        // field that releaseData can clear.
+        // field that releaseData can clear. Listeners of an earlier request are detached here.
+        if (responseListener != null)
+            responseListener.onlineSongsPresenter = null;
+        if (errorListener != null)
+            errorListener.onlineSongsPresenter = null;
         responseListener = new OnlineSongResponseListener(this);
         errorListener = new OnlineSongErrorListener(this);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,null, responseListener, errorListener);
