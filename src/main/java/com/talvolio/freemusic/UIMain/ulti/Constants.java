@@ -269,7 +269,7 @@ public interface Constants {
             "es-rUS", "sv", "ta", "th", "tr", "vi"
     };
     public static final String[] LOCALE_STRINGS = new String[]{
-            "Auto (recommend)", "Arabic", "Bengali (Bangladesh)", "Chinese", "Chinese (China)", "Chinese (HongKong)", "Chinese (Macau)", "Czech",
+            "Auto (recommend)", "Arabic", "Bengali (Bangladesh)", "Chinese", "Chinese (China)", "Chinese (HongKong)", "Chinese (Taiwan)", "Czech",
             "English (United States)", "French", "French (Canada)", "German", "Hindi (India)", "Indonesian",
             "Italian", "Japanese", "Korean", "Malay", "Polish ( Poland)",
             "Portuguese (Brazil)", "Russian", "Spanish", "Spanish (Spain)", "Spanish (United States)",
