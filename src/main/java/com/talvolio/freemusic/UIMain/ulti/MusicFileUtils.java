@@ -225,6 +225,11 @@ public class MusicFileUtils {
         String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
 
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Log.w("kimkaka", "Failed to release retriever " + e.getMessage());
+        }
 
         if (duration != null) {
 
@@ -275,10 +280,12 @@ public class MusicFileUtils {
 
         if (cursor != null) {
 
-            cursor.moveToFirst();
-            String document_id = cursor.getString(0);
-            document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
+            String document_id = cursor.moveToFirst() ? cursor.getString(0) : null;
             cursor.close();
+            if (document_id == null) {
+                return path;
+            }
+            document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
 
             cursor = context.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
@@ -340,9 +347,14 @@ public class MusicFileUtils {
                     .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                             selectionBuilder.toString(), null, null);
             if (cursor != null) {
-                context.getContentResolver()
-                        .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                selectionBuilder.toString(), null);
+                try {
+                    context.getContentResolver()
+                            .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                                    selectionBuilder.toString(), null);
+                } catch (SecurityException e) {
+                    cursor.close();
+                    throw e;
+                }
                 String filePath;
                 cursor.moveToFirst();
                 // Every branch advances the cursor; leaving out a moveToNext would make the loop
@@ -368,7 +380,8 @@ public class MusicFileUtils {
             context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
             Toast.makeText(context, "Song deleted", Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
-
+            Log.e("MusicUtils", "No permission to delete song " + id, e);
+            Toast.makeText(context, "Cannot delete song", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -387,9 +400,14 @@ public class MusicFileUtils {
                     .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                             selectionBuilder.toString(), id, null);
             if (cursor != null) {
-                context.getContentResolver()
-                        .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                selectionBuilder.toString(), id);
+                try {
+                    context.getContentResolver()
+                            .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                                    selectionBuilder.toString(), id);
+                } catch (SecurityException e) {
+                    cursor.close();
+                    throw e;
+                }
                 String filePath;
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -412,7 +430,8 @@ public class MusicFileUtils {
             context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
             Toast.makeText(context, id.length + " Song deleted", Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
-
+            Log.e("MusicUtils", "No permission to delete songs", e);
+            Toast.makeText(context, "Cannot delete songs", Toast.LENGTH_SHORT).show();
         }
     }
 
