@@ -39,8 +39,9 @@ public class SystemPlaylistUtils {
         // all yield -1.
         int playlistId = -1;
         if (playlistName != null && playlistName.length() > 0) {
+            Cursor cursor = null;
             try {
-                Cursor cursor =  context.getContentResolver().query(
+                cursor =  context.getContentResolver().query(
                         MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Audio.Media._ID},
                         MediaStore.Audio.PlaylistsColumns.NAME + "=?",
@@ -75,6 +76,8 @@ public class SystemPlaylistUtils {
                 // Exceptions other than SecurityException are reported as a custom analytics event
                 // and leave the result at -1.
                 Answers.getInstance().logCustom(new CustomEvent("cant create playlist"));
+            } finally {
+                if (cursor != null && !cursor.isClosed()) cursor.close();
             }
         }
         return playlistId;
