@@ -22,13 +22,13 @@ public class BaseAppWidget extends AppWidgetProvider {
         // otherwise the button press would fail.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // All buttons use request code 0 and differ only by action, which keeps their
-            // PendingIntents distinct; FLAG_ONE_SHOT lets each be sent once.
+            // PendingIntents distinct; FLAG_IMMUTABLE keeps each usable for every press.
             return PendingIntent.getForegroundService(context, 0, intent,
-                                                      PendingIntent.FLAG_ONE_SHOT);
+                                                      PendingIntent.FLAG_IMMUTABLE);
         }
         else {
             return PendingIntent.getService(context, 0, intent,
-                                            PendingIntent.FLAG_ONE_SHOT);
+                                            0);
         }
     }
 
