@@ -353,12 +353,17 @@ public class LockscreenThemeListPagerActivity extends ATHActivity implements Dow
 
                         } else {
                             // In other modes the list is rebuilt by loadLockScreenInstalledThemes
-                            // and the adapter refreshed from it; the index is stepped back first
-                            // so it points at the previous page, for example 3 becomes 2.
-                            LockscreenThemeOnlineData.index--;
+                            // and the adapter refreshed from it; the index is stepped back first,
+                            // unless already on the first page, so it points at the previous page,
+                            // for example 3 becomes 2.
+                            if (LockscreenThemeOnlineData.index > 0) LockscreenThemeOnlineData.index--;
                             LockscreenThemeOnlineData.loadLockScreenInstalledThemes();
                             lockscreenThemePagerAdapter.updateData();
                             lockscreenThemePagerAdapter.notifyDataSetChanged();
+                            viewPager.setCurrentItem(LockscreenThemeOnlineData.index);
+                            updateIndicatorTv();
+                            reloadCurrentState();
+                            setTitle(getCurrentItem().getName());
                         }
                     }
                 })
@@ -475,6 +480,7 @@ public class LockscreenThemeListPagerActivity extends ATHActivity implements Dow
         handler.removeCallbacksAndMessages(null);
         handler = null;
         lockscreenThemePagerAdapter = null;
+        if (pDialog != null) pDialog.dismiss();
         pDialog = null;
         if (unbinder != null) unbinder.unbind();
         super.onDestroy();
