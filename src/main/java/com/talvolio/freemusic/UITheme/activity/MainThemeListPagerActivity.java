@@ -267,10 +267,16 @@ public class MainThemeListPagerActivity extends ATHActivity {
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Deletes the theme at the page now shown, then tells the adapter the list
-                        // has changed.
+                        // has changed and refreshes the page, title, indicator and bottom bar.
                         int index = viewPager.getCurrentItem();
                         MainThemeData.deleteTheme(MainThemeListPagerActivity.this, index);
                         mainThemePagerAdapter.notifyDataSetChanged();
+                        int newIndex = Math.min(index, MainThemeData.mainThemes.size() - 1);
+                        viewPager.setCurrentItem(newIndex, false);
+                        MainThemeData.index = newIndex;
+                        reloadCurrentState();
+                        setTitle(MainThemeData.mainThemes.get(newIndex).getName());
+                        updateIndicatorTv();
 
 
                     }
