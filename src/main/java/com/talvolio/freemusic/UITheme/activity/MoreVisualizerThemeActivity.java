@@ -4,7 +4,7 @@
  * chosen in preferences, binds views, picks the dark or light toolbar and paints the colours,
  * builds the pager, then wires the back arrow. The chosen toolbar is kept in currentToolbar, and
  * the later steps read it, so they depend on initialTheme having run first. Back applies the
- * matching closing animation, and destroy recycles the backdrop bitmap.
+ * matching closing animation, and destroy hands the backdrop image back to the image loader.
  */
 package com.talvolio.freemusic.UITheme.activity;
 
@@ -152,14 +152,10 @@ public class MoreVisualizerThemeActivity extends ATHActivity {
 
     @Override
     protected void onDestroy() {
-        // Recycles the backdrop bitmap before the base teardown; any exception is printed and
-        // swallowed, so super.onDestroy still runs.
+        // Releases the backdrop image to the image loader before the base teardown; any exception
+        // is printed and swallowed, so super.onDestroy still runs.
         try {
-            Drawable currentDrawable = backDrop.getDrawable();
-            if (currentDrawable != null && currentDrawable instanceof BitmapDrawable) {
-                Bitmap bitmap = ((BitmapDrawable) currentDrawable).getBitmap();
-                bitmap.recycle();
-            }
+            Glide.clear(backDrop);
         } catch (Exception e) {
             e.printStackTrace();
         }
