@@ -439,7 +439,7 @@ public class VisualizerThemeListPagerActivity extends ATHActivity implements Dow
                 // pDialog is null when an ad was already loaded before OK was pressed, because no
                 // progress dialog was created then.
                 if (pDialog != null)
-                    pDialog.hide();
+                    pDialog.dismiss();
             }
 
             @Override
@@ -471,7 +471,7 @@ public class VisualizerThemeListPagerActivity extends ATHActivity implements Dow
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
                 if (pDialog != null)
-                    pDialog.hide();
+                    pDialog.dismiss();
                 Toast.makeText(VisualizerThemeListPagerActivity.this, "Load Ad Failed!", Toast.LENGTH_LONG).show();
                 // A failed ad load still downloads, so a theme is never held back by the lack of
                 // an ad.
@@ -624,8 +624,8 @@ public class VisualizerThemeListPagerActivity extends ATHActivity implements Dow
                         updateButton.setEnabled(false);
                         updateButton.setProgress(content.getProgress());
                     } else {
-                        downloadButton.setProgress(0);
-                        downloadButton.setEnabled(true);
+                        updateButton.setProgress(0);
+                        updateButton.setEnabled(true);
                     }
                 } else {
                     // With no update available, the update button is hidden and the row's weight
@@ -740,6 +740,7 @@ public class VisualizerThemeListPagerActivity extends ATHActivity implements Dow
         handler = null;
         visualizerThemePagerAdapter = null;
 
+        if (pDialog != null) pDialog.dismiss();
         pDialog = null;
 
         if (unbinder != null)
