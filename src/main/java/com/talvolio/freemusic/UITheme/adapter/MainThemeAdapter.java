@@ -54,6 +54,8 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Visu
             // A default theme's thumbnail is a drawable resource id; thumbnail(0.5f) shows a
             // half-size load first.
             Glide.with(context).load(Integer.valueOf(mainTheme.getImageThumbId())).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconImageView);
+        } else {
+            holder.iconImageView.setVisibility(View.GONE);
         }
         holder.titleTextView.setText(mainTheme.getName());
         holder.visualizerThemeLayout.setBackgroundColor(MyThemeStore.itemBackgroundSelectedColor(context));
