@@ -67,8 +67,8 @@ public class SelectMainThemeAdapter extends RecyclerView.Adapter<SelectMainTheme
         // Called on every bind because holders are recycled and the activity's theme may have
         // changed since the holder was created.
         holder.titleTextView.init(activity);
-        // Only default themes load a thumbnail here; for other themes the icon keeps whatever
-        // visibility and image the recycled holder already had.
+        // Only default themes load a thumbnail here; for other themes the icon is cleared and
+        // hidden so a recycled holder does not keep the previous image.
         if (mainTheme.isDefault()) {
             holder.iconImageView.setVisibility(View.VISIBLE);
             // Disk caching is off, so each bind decodes the resource again; the override keeps the
@@ -79,6 +79,10 @@ public class SelectMainThemeAdapter extends RecyclerView.Adapter<SelectMainTheme
                     diskCacheStrategy(DiskCacheStrategy.NONE).
                     override(width, height)
                     .into(holder.iconImageView);
+        } else {
+            Glide.clear(holder.iconImageView);
+            holder.iconImageView.setImageDrawable(null);
+            holder.iconImageView.setVisibility(View.GONE);
         }
         holder.titleTextView.setText(mainTheme.getName());
         holder.visualizerThemeLayout.setBackgroundColor(MyThemeStore.itemBackgroundSelectedColor(activity));
