@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.talvolio.freemusic.LockscreenLib.model.LockscreenTheme;
 import com.talvolio.freemusic.R;
@@ -54,12 +55,13 @@ public class LockscreenPagerFragment extends Fragment {
     protected TextView appStatus;
 
     private LockscreenTheme lockscreenTheme;
+    private Unbinder unbinder;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View returnView = inflater.inflate(R.layout.fragment_lockscreen_pager, container, false);
-        ButterKnife.bind(this, returnView);
+        unbinder = ButterKnife.bind(this, returnView);
         // The arguments must hold a LockscreenTheme under "lockscreen". A missing bundle or entry
         // throws a NullPointerException.
         lockscreenTheme = (LockscreenTheme) getArguments().getSerializable("lockscreen");
@@ -156,6 +158,10 @@ public class LockscreenPagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void initialListener() {
