@@ -71,9 +71,9 @@ public class SkinSelectFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        // Item width is a third of the screen width in both orientations, e.g. 1080 px wide gives
-        // 360 px, even with 4 columns in landscape.
-        int width = size.x / 3;
+        // Item width is the screen width divided by the column count, e.g. 1080 px wide gives
+        // 360 px with 3 columns in portrait and 270 px with 4 columns in landscape.
+        int width = size.x / (DeviceUtils.isPortrait(getActivity()) ? 3 : 4);
         int height = getResources().getDimensionPixelSize(R.dimen.item_skin_height);
 
         Log.d("skinsize", "width" + width + "height" + height);
