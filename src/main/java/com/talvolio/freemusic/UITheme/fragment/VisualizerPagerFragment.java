@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UITheme.themehelper.MyThemeStore;
@@ -65,12 +66,13 @@ public class VisualizerPagerFragment extends Fragment {
     @BindView(R.id.appStatus)
     protected TextView appStatus;
     private VisualizerTheme visualizerTheme;
+    private Unbinder unbinder;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // VisualizerPagerFragment -> fragment_visualizer_pager
         View v =  inflater.inflate(R.layout.fragment_visualizer_pager, container, false);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         Bundle bundle = this.getArguments();
         // Requires a "visualizer" argument holding a VisualizerTheme; a missing bundle or entry
         // throws here.
@@ -187,5 +189,9 @@ public class VisualizerPagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
