@@ -53,8 +53,14 @@ public class VisualizerThemeOnlinePresenter extends VisualizerThemeOnclickPresen
         BlackHoleAPI.setServer(context);
         String url = BlackHoleAPI.getNewestVisualizerThemeUrl();
         MyLog.d("visual", "url: " + url);
-        // Only the latest listeners are kept, so releaseData detaches only the most recent
-        // request.
+        // Earlier listeners are detached before new ones are made, so releaseData leaves no
+        // pending request tied to the presenter.
+        if (responseListener != null) {
+            responseListener.visualizerThemeOnlinePresenter = null;
+        }
+        if (errorListener != null) {
+            errorListener.visualizerThemeOnlinePresenter = null;
+        }
         responseListener = new VisualResponseListener(this);
         errorListener = new VisualErrorListener(this);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, responseListener, errorListener);
