@@ -68,7 +68,7 @@ public class CircleVisualizer extends Model {
             a = 360f/num*i+90;
             pp2[i] = new Vector2(p);
             // Wraps the bin index so that start+i never passes max.
-            int temp = (start+i)%max;
+            int temp = ((start+i)%max+max)%max;
             // h0 gives a minimum bar height that takes the sign of scaleH, so silent bins still
             // show.
             float theH = h0+Math.abs(values[temp])*scaleH;
