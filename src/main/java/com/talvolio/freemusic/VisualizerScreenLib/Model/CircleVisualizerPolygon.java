@@ -74,7 +74,7 @@ public class CircleVisualizerPolygon extends Model {
         float temp;
         for(int i = 0;i<this.num;i++){
             // Uses maxA/num as the step; for 360 and 8 that gives 45 degrees per point.
-            temp = maxA/this.num*i+startA;
+            temp = maxA/this.num*i+this.startA;
             oo[i] = new Vector2(radius,0);
             oo[i].rotate(temp).sub(center);
             // aa[i] is the outward direction scaled by scaleH, and the spectrum value multiplies
@@ -118,7 +118,7 @@ public class CircleVisualizerPolygon extends Model {
         }
         sarrays[a] = 0;
         sarrays[a+1] = 1;
-        sarrays[a+2] = (short)(pp2.length-1);
+        sarrays[a+2] = (short)(pp2.length);
         textureSolid = new Texture(pix);
     }
 
@@ -198,9 +198,9 @@ public class CircleVisualizerPolygon extends Model {
         float[] vertices = new float[pp2.length*2+2];
         vertices[0] = p.x;
         vertices[1] = p.y;
-        for(int i = 2;i<pp2.length*2;i+=2){
-            vertices[i] = pp2[i/2].x;
-            vertices[i+1] = pp2[i/2].y;
+        for(int i = 2;i<vertices.length;i+=2){
+            vertices[i] = pp2[i/2-1].x;
+            vertices[i+1] = pp2[i/2-1].y;
         }
 
         // A new region and sprite are built each frame because the vertices change.
