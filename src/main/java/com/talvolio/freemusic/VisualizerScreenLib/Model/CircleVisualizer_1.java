@@ -51,7 +51,7 @@ public class CircleVisualizer_1 extends Model {
 		this.num = num>VisualizerData.spectrum_length ? VisualizerData.spectrum_length:num;
 		this.num = Math.abs(this.num);
 		this.max = max>VisualizerData.spectrum_length ? VisualizerData.spectrum_length:max;
-		this.max = Math.abs(this.num);
+		this.max = Math.abs(this.max);
 		// A non-positive pps falls back to two samples per spectrum bin.
 		this.pps = pps<=0 ? VisualizerData.spectrum_length*2:pps;
 		this.scaleH = sch;
@@ -79,7 +79,7 @@ public class CircleVisualizer_1 extends Model {
 		for(int i=0; i<this.num; i++) {
 			// Points are spread evenly over the sweep. For example, num=8 and maxA=360 give 0, 45,
 			// ... 315 degrees.
-			angle = maxA/this.num*i+startA;
+			angle = maxA/this.num*i+this.startA;
 			this.oo[i] = new Vector2(radius, 0).rotate(angle).sub(this.center);//半径radius、方向angle的向量，再减去中心点
 			this.aa[i] = new Vector2(sch, 0).rotate(angle);
 		}		
@@ -115,7 +115,7 @@ public class CircleVisualizer_1 extends Model {
 		
 		int id;
 		for(int i=0; i<this.num; i++) {
-			id = (this.start+i)%this.max;
+			id = ((this.start+i)%this.max+this.max)%this.max;
 			pp[i]=new Vector2(this.oo[i].x, this.oo[i].y);
 			// Each point is pushed outward along its own angle by sch times the bin value.
 			pp[i].add(new Vector2(aa[i]).scl(data[id]));
