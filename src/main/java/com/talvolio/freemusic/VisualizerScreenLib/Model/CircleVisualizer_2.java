@@ -49,7 +49,7 @@ public class CircleVisualizer_2 extends Model {
 		this.num = num>VisualizerData.spectrum_length ? VisualizerData.spectrum_length:num;
 		this.num = Math.abs(this.num);
 		this.max = max>VisualizerData.spectrum_length ? VisualizerData.spectrum_length:max;
-		this.max = Math.abs(this.num);
+		this.max = Math.abs(this.max);
 		// A non-positive pps falls back to two samples per spectrum bin.
 		this.pps = pps<=0 ? VisualizerData.spectrum_length*2:pps;
 		this.scaleH = sch;
@@ -74,7 +74,7 @@ public class CircleVisualizer_2 extends Model {
 		float angle;
 		for(int i=0; i<this.num; i++) {
 			// num=8 with maxA=360 gives points every 45 degrees, starting at startA.
-			angle = maxA/this.num*i+startA;
+			angle = maxA/this.num*i+this.startA;
 			this.oo[i] = new Vector2(radius, 0).rotate(angle).sub(this.center);
 			this.aa[i] = new Vector2(sch, 0).rotate(angle);
 
