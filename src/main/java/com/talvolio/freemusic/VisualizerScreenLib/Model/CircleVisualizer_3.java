@@ -51,7 +51,7 @@ public class CircleVisualizer_3 extends Model {
 		this.num = num>VisualizerData.spectrum_length ? VisualizerData.spectrum_length:num;
 		this.num = Math.abs(this.num);
 		this.max = max>VisualizerData.spectrum_length ? VisualizerData.spectrum_length:max;
-		this.max = Math.abs(this.num);
+		this.max = Math.abs(this.max);
 		// Unlike the other variants, pps is kept as given. A value of 0 or less selects the
 		// unsmoothed mode further down.
 		this.pps = pps;
@@ -135,7 +135,7 @@ public class CircleVisualizer_3 extends Model {
 			
 			BSpline bspline = new BSpline(pp, 3, this.is360);
 
-			int l = this.pps-1;
+			int l = this.pps;
 			for(int i=0; i<this.pps; i++) {
 				bspline.valueAt(this.pp2[i], (float)i/l);
 				// pp1 = 2*pp11 - pp2 reflects the displaced point through its rest point. For
