@@ -47,7 +47,7 @@ public class CircleVisualizer_4 extends Model {
 		this.num = num>VisualizerData.spectrum_length ? VisualizerData.spectrum_length:num;
 		this.num = Math.abs(this.num);
 		this.max = max>VisualizerData.spectrum_length ? VisualizerData.spectrum_length:max;
-		this.max = Math.abs(this.num);
+		this.max = Math.abs(this.max);
 		// A non-positive pps falls back to two samples per spectrum bin.
 		this.pps = pps<=0 ? VisualizerData.spectrum_length*2:pps;
 		this.scaleH = sch;
@@ -105,7 +105,7 @@ public class CircleVisualizer_4 extends Model {
 		int id;
 		for(int i=0; i<this.num; i++) {
 			// A fractional vtr advances this bin offset only once vtx crosses the next integer.
-			id = (this.start+i)%this.max;
+			id = ((this.start+i)%this.max+this.max)%this.max;
 			pp[i]=new Vector2(oo[i].x, oo[i].y);
 			pp[i].add(new Vector2(aa[i]).scl(data[id]));
 
@@ -113,7 +113,7 @@ public class CircleVisualizer_4 extends Model {
 		
 		BSpline bspline1 = new BSpline(pp, 3, this.is360);
 
-		int l = this.pps-1;
+		int l = this.pps;
 		for(int i=0; i<this.pps; i++) {
 			bspline1.valueAt(this.pp2[i], (float)i/l);
 			// Reflects pp2 through pp11: rest (100,0) and displaced (110,0) give (90,0).
