@@ -57,7 +57,7 @@ public class LayerSimple implements Layer{
 		dx=-d2/2.0f*MyVisualizer.getInstance().getMaxX();
 		dy=-d2/2.0f*MyVisualizer.getInstance().getMaxY();
 
-		// This batch belongs to the layer, yet release never disposes it.
+		// This batch belongs to the layer and is disposed in release.
 		mBatch=new SpriteBatch();
 
 		float maxxy=Math.max(MyVisualizer.getInstance().camera.viewportWidth, MyVisualizer.getInstance().camera.viewportHeight);
@@ -200,6 +200,11 @@ public List<Model> getModelsList(){return list;};
 		{
 			list.get(i).release();
 			
+		}
+		if(mBatch!=null)
+		{
+			mBatch.dispose();
+			mBatch=null;
 		}
 	}
 
