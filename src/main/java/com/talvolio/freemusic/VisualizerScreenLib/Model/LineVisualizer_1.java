@@ -129,10 +129,10 @@ public LineVisualizer_1(AnimationPack pack,int width,Vector2 p1,Vector2 p2,int s
 		
 		for(int i=0;i<num;i++)
 		{	
-			int ii=(start+i)%max;
+			int ii=((start+i)%max+max)%max;
 			points[i]=new Vector2(origins[i].x,origins[i].y);
 			Vector2 vv=new Vector2(offsets[i]);
-			// data must hold at least num values; the index is (start+i) % num.
+			// data must hold at least num values; the index is (start+i) wrapped into 0..num-1.
 			vv.scl(data[ii]);
 			points[i].add(vv);
 		}
