@@ -76,7 +76,7 @@ public class LineVisualizer_3 extends Model {
         this.num = num > VisualizerData.spectrum_length ?  VisualizerData.spectrum_length : num;
         this.num = Math.abs(this.num);
         this.max = max > VisualizerData.spectrum_length ?  VisualizerData.spectrum_length : max;
-        this.max = Math.abs(this.num);
+        this.max = Math.abs(this.max);
 
         this.pointsPerSpline = pointInterval_SmoothCount;
         this.scaleH = scaleH;
@@ -130,9 +130,9 @@ public class LineVisualizer_3 extends Model {
 
             for (int i = 0; i < this.pointsPerSpline; i++) {
                 upperPoints[i] = new Vector2();
-                // Sampled at i/pointsPerSpline, so the last sample stops before parameter 1;
-                // update() samples at i/(pointsPerSpline-1).
-                spline.valueAt(upperPoints[i], (float) i /this.pointsPerSpline);
+                // Sampled at i/(pointsPerSpline-1), the same parameters update() uses, so the
+                // last sample reaches parameter 1.
+                spline.valueAt(upperPoints[i], (float) i /(this.pointsPerSpline - 1));
                 restPoints[i] = new Vector2(upperPoints[i]);
                 lowerPoints[i] = new Vector2(upperPoints[i]);
             }
