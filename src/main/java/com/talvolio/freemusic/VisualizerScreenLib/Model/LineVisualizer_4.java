@@ -67,7 +67,7 @@ public class LineVisualizer_4 extends Model {
         this.num = num > VisualizerData.spectrum_length ?  VisualizerData.spectrum_length : num;
         this.num = Math.abs(this.num);
         this.max = max > VisualizerData.spectrum_length ?  VisualizerData.spectrum_length : max;
-        this.max = Math.abs(this.num);
+        this.max = Math.abs(this.max);
 
         // For example, spectrum_length 1024 with a count of 0 gives 2048 samples per frame.
         this.pointsPerSpline = pointInterval_SmoothCount > 0 ? pointInterval_SmoothCount : VisualizerData.spectrum_length*2;
@@ -115,9 +115,9 @@ public class LineVisualizer_4 extends Model {
 
         for(int i=0;i<this.pointsPerSpline;i++){
             upperPoints[i] = new Vector2();
-            // The rest curve is sampled at i/pointsPerSpline, but update() samples at
-            // i/(pointsPerSpline-1), so the two parameter grids differ slightly.
-            spline.valueAt(upperPoints[i], (float) i /this.pointsPerSpline);
+            // The rest curve is sampled at i/(pointsPerSpline-1), the same parameter grid
+            // that update() uses.
+            spline.valueAt(upperPoints[i], (float) i /(this.pointsPerSpline-1));
             restPoints[i] = new Vector2(upperPoints[i]);
             lowerPoints[i] = new Vector2(upperPoints[i]);
         }
