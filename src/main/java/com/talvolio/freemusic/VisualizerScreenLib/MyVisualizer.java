@@ -137,6 +137,7 @@ public class MyVisualizer extends ApplicationAdapter {
     private List<Effect> effects = new ArrayList<>();
     private AnimationPack[] packs;
     private AnimationPack art =null;
+    private Texture artTexture = null;
 
     private boolean isPause = false;
     private int size;
@@ -260,11 +261,11 @@ public class MyVisualizer extends ApplicationAdapter {
      * model creation waits for render, once loading finishes.
      */
     public static void setNewVisualizer(final VisualizationPreset vsiuPreset) {
-        System.out.println("load whale1:"+vsiuPreset.getId());
         MInputProcessorManager.clear();
         if (vsiuPreset == null) {
             return;
         }
+        System.out.println("load whale1:"+vsiuPreset.getId());
         if (instance == null) {
             return;
         }
@@ -1272,11 +1273,16 @@ public class MyVisualizer extends ApplicationAdapter {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    art = new AnimationPack(texFromBitmap(bitmap), 1, 1);
+                                    Texture oldArtTexture = artTexture;
+                                    artTexture = texFromBitmap(bitmap);
+                                    art = new AnimationPack(artTexture, 1, 1);
                                     System.out.println("SongChanged:3abcasdad-1");
                                     for (Model model : modelAutoUpdateArt) {
                                         model.setPack(art);
                                         System.out.println("SongChanged:3abcasdad-2");
+                                    }
+                                    if (oldArtTexture != null) {
+                                        oldArtTexture.dispose();
                                     }
                                     if (tmpTarget != null) {
                                         Glide.clear(tmpTarget);
@@ -1289,6 +1295,15 @@ public class MyVisualizer extends ApplicationAdapter {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    art = new AnimationPack("art.jpg", 1, 1);
+                                    for (Model model : modelAutoUpdateArt) {
+                                        model.setPack(art);
+                                    }
+                                }
+                            });
                         }
                     });
         }
@@ -1424,15 +1439,20 @@ public class MyVisualizer extends ApplicationAdapter {
 
     /**
      * This runs on the main thread because changeArt starts Glide, which needs it. Art models
-     * update asynchronously, and text and progress models update at once.
+     * update asynchronously, and text and progress models update on the GL thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSongChanged(SongChangeEvent event) {
         System.out.println("SongChanged:onSongChanged");
         changeArt();
-        for (ModelAutoUpdateWhenSongChange model : modelAutoUpdateWhenSongChangeList) {
-            model.onSongChanged(AudioManager.getInstance().getCurrentSong());
-        }
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                for (ModelAutoUpdateWhenSongChange model : modelAutoUpdateWhenSongChangeList) {
+                    model.onSongChanged(AudioManager.getInstance().getCurrentSong());
+                }
+            }
+        });
     }
 
     /**
@@ -1631,6 +1651,10 @@ public class MyVisualizer extends ApplicationAdapter {
             loading.release();
             loading = null;
         }
+        if (batch != null) {
+            batch.dispose();
+            batch = null;
+        }
         instance = null;
         super.dispose();
     }
@@ -1642,7 +1666,7 @@ public class MyVisualizer extends ApplicationAdapter {
             if (instance.externalAssetManager != null)
                 instance.externalAssetManager.clear();
             if (instance.loadingAssetManager != null)
-                instance.internalAssetManager.clear();
+                instance.loadingAssetManager.clear();
         } catch (Exception e) {
             Answers.getInstance().logCustom(new CustomEvent("loi clear asset"));
             e.printStackTrace();
