@@ -26,7 +26,7 @@ public class SpriteLine {
         float r = (float) thickness / (float) (animationPack.getHeight());
         double angle = (float) (Math.atan2(nv1.y, nv1.x));
         double degree = (float) (angle / Math.PI * 180);
-        float centerY = (float)animationPack.getWidth() / 2f;
+        float centerY = (float)animationPack.getHeight() / 2f;
         batch.setColor(1.0f,1.0f,1.0f, opacity);
         batch.draw(animationPack.getTextureRegions()[0], v1.x - animationPack.getWidth() * r * (float) Math.cos(angle), v1.y - animationPack.getWidth() * r * (float) Math.sin(angle) - centerY, 0, centerY, animationPack.getWidth(), animationPack.getHeight(), r, r, (float) degree);
         batch.draw(animationPack.getTextureRegions()[1], v1.x, v1.y - centerY, 0, centerY, animationPack.getWidth(), animationPack.getHeight(), lengthRatio, r, (float) degree);
@@ -41,7 +41,7 @@ public class SpriteLine {
         float r = (float) thickness / (float) (animationPack.getHeight());
         double angle = (float) (Math.atan2(nv1.y, nv1.x));
         double degree = (float) (angle / Math.PI * 180);
-        float centerY = (float)animationPack.getWidth() / 2f;
+        float centerY = (float)animationPack.getHeight() / 2f;
         batch.setColor(color.r,color.g,color.b, color.a);
         batch.draw(animationPack.getTextureRegions()[0], v1.x - animationPack.getWidth() * r * (float) Math.cos(angle), v1.y - animationPack.getWidth() * r * (float) Math.sin(angle) - centerY, 0, centerY, animationPack.getWidth(), animationPack.getHeight(), r, r, (float) degree);
         batch.draw(animationPack.getTextureRegions()[1], v1.x, v1.y - centerY, 0, centerY, animationPack.getWidth(), animationPack.getHeight(), lengthRatio, r, (float) degree);
