@@ -89,9 +89,10 @@ public class RewardedVideoAdManager implements RewardedVideoAdListener {
             rewardedVideoAdListener.onRewardedVideoAdClosed();
         }
 
-        // isMusicPlaying is never reset here, so a later close with no matching start toggles the
-        // player again.
+        // isMusicPlaying is reset here, so a later close with no matching start leaves the
+        // player alone.
         if(isMusicPlaying) {
+            isMusicPlaying = false;
             MusicPlayerRemote.toggle();
         }
     }
