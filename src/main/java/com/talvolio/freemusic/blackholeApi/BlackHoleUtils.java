@@ -75,7 +75,13 @@ public class BlackHoleUtils {
                 isLoaded = true;
                 if (listener != null)
                     listener.onRedirectLoaded();
-            } catch (Exception e) {e.printStackTrace();}
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (!isLoaded) {
+                    navRedirect.clear();
+                    dialogRedirect.clear();
+                }
+            }
             listener = null;
         }
     }
