@@ -32,6 +32,7 @@ import com.talvolio.freemusic.data.model.theme.VisualizerTheme;
 import com.talvolio.freemusic.soundcloud.volley.VolleyHelper;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,6 +49,7 @@ public class DownloadFilesSevice extends Service {
     private NotificationManager notificationManager;
     static final String NOTIFICATION_CHANNEL_ID = "free_notification";
     private int lastupdate = 0;
+    private int runningDownloads = 0;
     private Handler handler = new Handler();
 
 
@@ -83,6 +85,7 @@ public class DownloadFilesSevice extends Service {
             return START_NOT_STICKY;
         }
         String baseUrl = BlackHoleAPI.onServer(BlackHoleStudioApiConstants.IMUSIC3D_THEME_URL + theme.getPath() + "/");
+        runningDownloads++;
         new DownloadFile(theme, this,baseUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return START_NOT_STICKY;
     }
@@ -143,6 +146,8 @@ public class DownloadFilesSevice extends Service {
                 String fileName = visualizerTheme.getDownloadFiles().get(j).getFileName();
                 String urlToDownLoad = basePath + fileName;
                 String folderPath = BlackHoleStudioApiConstants.IMUSIC3D_LOCAL_URL + visualizerTheme.getPath() + "/" + fileName;
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URL url = new URL(urlToDownLoad);
                     URLConnection conection = url.openConnection();
@@ -153,8 +158,8 @@ public class DownloadFilesSevice extends Service {
                     int fileLength = conection.getContentLength();
 
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(file);
+                    input = new BufferedInputStream(url.openStream());
+                    output = new FileOutputStream(file);
                     int total = j == visualizerTheme.getDownloadFiles().size() - 1 ? 0 : -1;
                     byte data[] = new byte[1024 * 5];
                     int count;
@@ -173,11 +178,16 @@ public class DownloadFilesSevice extends Service {
                     output.flush();
                     output.close();
                     input.close();
+                    if (total != -1 && fileLength == -1) {
+                        progressChange(100, true, visualizerTheme.getId(), builder);
+                    }
                 } catch (IOException e) {
+                    closeQuietly(output);
+                    closeQuietly(input);
                     if (VisualizerThemeOnlineData.downloadListener != null) {
                         VisualizerThemeOnlineData.downloadListener.onFailed(visualizerTheme.getId(), e);
-                        VisualizerThemeOnlineData.removeDownloadContent(visualizerTheme.getId());
                     }
+                    VisualizerThemeOnlineData.removeDownloadContent(visualizerTheme.getId());
                     builder.setContentText("Download failed")
                             .setContentInfo("Check your internet");
                     builder.setOngoing(false);
@@ -196,6 +206,22 @@ public class DownloadFilesSevice extends Service {
             return null;
         }
 
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            if (--runningDownloads == 0) {
+                stopSelf();
+            }
+        }
+
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static File resolveInside(String filePath, String baseDir) throws IOException {
