@@ -107,8 +107,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements DatabaseConstant
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_SONG);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_VISUALIZER_PRESET);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +TABLE_MAIN_THEME);
-        // The hide folder table is not dropped here, so when onCreate runs again its CREATE TABLE
-        // for that table fails because it still exists.
+        // The hide folder table is dropped here too, so when onCreate runs again its CREATE TABLE
+        // for that table succeeds.
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_HIDE_FOLDER);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +TABLE_AUDIO_EFFECT);
         onCreate(sqLiteDatabase);
     }
