@@ -354,7 +354,7 @@ public class RecentPlayedListDatabaseHelper extends SQLiteOpenHelper {
      * left out, while online entries are always kept.
      */
     @NonNull
-    public ArrayList<Song> getRecentPlayedList(Context context) {
+    public synchronized ArrayList<Song> getRecentPlayedList(Context context) {
         ArrayList<Song> listOnline = new ArrayList<>();
         List<Song> listOffline = new ArrayList<>();
         final SQLiteDatabase database = getReadableDatabase();
