@@ -169,7 +169,7 @@ public class PlaylistSongDao extends BaseDao<PlaylistSong, Integer> implements D
     }
 
     public boolean isContainsSongIdAndPlaylistId(long songId, long playlistId) {
-        String query = "SELECT * FROM " + tableName + " WHERE id = " + "'" + playlistId + "'" + " AND songIds = "
+        String query = "SELECT * FROM " + tableName + " WHERE playlist_id = " + "'" + playlistId + "'" + " AND song_id = "
                 + "'" + songId + "'";
         boolean result = false;
         database = getReadableDatabase();
