@@ -77,6 +77,7 @@ public class SongDao extends BaseDao<OnlineSong, Integer> implements DatabaseCon
             result.setPlaybackCount(playcount);
             result.setFavoriteCount(likeCount);
             result.setUsername(userName);
+            result.setDescription(cursor.getString(cursor.getColumnIndex("description")));
         }
         cursor.close();
         database.close();
@@ -123,6 +124,7 @@ public class SongDao extends BaseDao<OnlineSong, Integer> implements DatabaseCon
                 result.setPlaybackCount(playcount);
                 result.setFavoriteCount(likeCount);
                 result.setUsername(userName);
+                result.setDescription(cursor.getString(cursor.getColumnIndex("description")));
                 results.add(result);
             } while (cursor.moveToNext());
         }
