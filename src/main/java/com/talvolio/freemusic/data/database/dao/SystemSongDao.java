@@ -66,8 +66,8 @@ public class SystemSongDao {
                 song.setArtist(artist);
                 resutl.add(song);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return resutl;
     }
 
