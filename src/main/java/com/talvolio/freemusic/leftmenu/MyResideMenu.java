@@ -227,7 +227,8 @@ public class MyResideMenu extends FrameLayout {
                 if (dx <= touchSlop) {
                     closeMenu();
                 }
-            } else if (dx > touchSlop) {
+            } else if (dx > touchSlop && isEnabled() && !isIgnoredTouch
+                    && !disabledSwipeDirections.contains(DIRECTION_LEFT)) {
                 openMenu(DIRECTION_LEFT);
             }
         }
