@@ -20,7 +20,11 @@ public class EqualizerWrapper {
      */
     public boolean createEqualizer(MediaPlayer mediaPlayer) {
         try {
-            equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            Equalizer created = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            if (equalizer != null) {
+                equalizer.release();
+            }
+            equalizer = created;
             return true;
         } catch (Exception e) {
             if (errorListener != null) {
