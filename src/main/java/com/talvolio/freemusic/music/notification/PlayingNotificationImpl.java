@@ -165,7 +165,9 @@ public class PlayingNotificationImpl extends PlayingNotification {
 
                     // Redraws with the new artwork; songChange false keeps this bitmap and avoids
                     // another load.
-                    update(true, service.isPlaying(), false);
+                    if (!stopped) {
+                        update(true, service.isPlaying(), false);
+                    }
                 }
             }
         };
