@@ -157,7 +157,9 @@ public class PlayingNotificationImpl24 extends PlayingNotification {
                     bitmap = resource;
 
                     // Redraws with the new artwork; songChange false avoids starting another load.
-                    update(true, service.isPlaying(), false);
+                    if (!stopped) {
+                        update(true, service.isPlaying(), false);
+                    }
                 }
             }
         };
