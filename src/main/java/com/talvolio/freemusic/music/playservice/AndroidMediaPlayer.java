@@ -37,9 +37,8 @@ public class AndroidMediaPlayer implements
     public AndroidMediaPlayer(final MusicService musicService) {
         try {
             mediaPlayer = new MediaPlayer();
-            // A fixed session id lets the equalizer and visualizer attach to a known session
-            // before any song is loaded.
-            mediaPlayer.setAudioSessionId(169);
+            // The new player already holds its own system session, so the equalizer and visualizer
+            // can attach to it before any song is loaded.
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setAuxEffectSendLevel(1.0f);
             mediaPlayer.setWakeMode(musicService, PowerManager.PARTIAL_WAKE_LOCK);
@@ -55,9 +54,10 @@ public class AndroidMediaPlayer implements
             // Reset so that the MediaPlayer is not pointing to another data source
             mediaPlayer.reset();
         } catch (Exception e) {
+            Log.e(TAG, "Error creating media player", e);
         }
-        // If construction threw above, this line throws NullPointerException, because the empty
-        // catch leaves mediaPlayer unset.
+        // If construction threw above, this line throws NullPointerException, because the catch
+        // leaves mediaPlayer unset.
         Log.d(TAG, " Audio Session Id:" + mediaPlayer.getAudioSessionId());
         audioEffect = new AudioEffect(musicService.getApplicationContext(), mediaPlayer);
         // Visualizer is bound to the session id the player reports, which may differ from the
