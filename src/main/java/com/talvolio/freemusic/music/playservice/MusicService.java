@@ -660,6 +660,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                         positionDuration = 0;
                     }
                     seekTo(positionDuration);
+                    positionDuration = 0;
 
                     if (!becomingNoisyReceiverRegistered) {
                         registerReceiver(becomingNoisyReceiver, becomingNoisyReceiverIntentFilter);
