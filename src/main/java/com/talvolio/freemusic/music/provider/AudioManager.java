@@ -292,9 +292,9 @@ public class AudioManager {
             Song song = randomList.get(randomPostion);
                 //Scan song in playing list corresponduing the song in random list to get linear position
             for (int i = 0; i < playingList.size(); i++) {
-                // This lookup matches on getId rather than the unique id, so with duplicate tracks
-                // it settles on the first copy.
-                if (playingList.get(i).getId() == song.getId()) {
+                // This lookup matches on the unique id, so with duplicate tracks it settles on
+                // the exact entry that is playing.
+                if (playingList.get(i).getUniqueId() == song.getUniqueId()) {
                     linearPostion = i;
                     break;
                 }
@@ -305,7 +305,7 @@ public class AudioManager {
             Song song = playingList.get(linearPostion);
             //Scan song in random list corresponduing the song in playing list to get random position
             for (int i = 0; i < randomList.size(); i++) {
-                if (randomList.get(i).getId() == song.getId()) {
+                if (randomList.get(i).getUniqueId() == song.getUniqueId()) {
                     randomPostion = i;
                     break;
                 }
@@ -404,8 +404,8 @@ public class AudioManager {
 
     public boolean canPlayNext() {
 
-        // This checks currentPlayingList, while canPlayPrevious checks playingList; releaseData
-        // leaves currentPlayingList empty and playingList holding one song.
+        // This checks currentPlayingList, while canPlayPrevious checks playingList; after
+        // releaseData both hold the same one song.
         if (currentPlayingList.size() == 0) {
             return false;
         }
@@ -513,8 +513,8 @@ public class AudioManager {
     }
 
     /**
-     * Keeps only the current song in both orders so the large queues can be freed, and leaves
-     * currentPlayingList empty until a new list is set.
+     * Keeps only the current song in both orders so the large queues can be freed, and points
+     * currentPlayingList at the one-song order that the shuffle flag selects.
      */
     public void releaseData(){
         if(playingList.size()>1){
@@ -527,7 +527,7 @@ public class AudioManager {
             randomList=new ArrayList<>();
             randomList.add(currentSongInLinear);
 
-            currentPlayingList=new ArrayList<>();
+            currentPlayingList = shuffle ? randomList : playingList;
             linearPostion=0;
             randomPostion=0;
             currentPosition=0;
@@ -600,11 +600,13 @@ public class AudioManager {
         // Every call writes to the same file name, ring.mp3, so each new ringtone replaces the
         // previous file.
         File fileout=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).getPath()+"/ring.mp3");
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(fileInput);
-            OutputStream out = new FileOutputStream(fileout);
+            in = new FileInputStream(fileInput);
+            out = new FileOutputStream(fileout);
             // A failure in the copy or insert lands in the catch below, which only logs; the
-            // streams are not closed on that path.
+            // streams are closed in the finally block on that path.
             copyFile(in, out);
             in.close();
             out.flush();
@@ -613,8 +615,8 @@ public class AudioManager {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, fileout.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, song.getTitle());
-            // The size stored is a fixed value, not the length of the copied file.
-            values.put(MediaStore.MediaColumns.SIZE, 215454);
+            // The size stored is the length of the copied file.
+            values.put(MediaStore.MediaColumns.SIZE, fileout.length());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.ARTIST, song.getArtist());
             values.put(MediaStore.Audio.Media.DURATION, song.getDuration());
@@ -633,6 +635,9 @@ public class AudioManager {
             Toast.makeText(context, String.format(context.getString(R.string.set_as_ringtone_result), song.getTitle()), Toast.LENGTH_LONG).show();
         }catch (Exception e){
             Log.d("Set as Ringtone:",e.getMessage());
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
+            try { if (out != null) out.close(); } catch (IOException ignored) { }
         }
     }
 
