@@ -434,7 +434,7 @@ public class LocalMusicProvider implements ILocalMusicProvider, ManagerState {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 OfflineSong song = songById.get(cursor.getInt(0));
-                if (song != null) result.add(song);
+                if (song != null && !hiddenFolders.contains(getFolderUrl(song))) result.add(song);
             }
             cursor.close();
         }
