@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
  */
 public abstract class MyAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
-	private HttpURLConnection httpURLConnection;
+	private volatile HttpURLConnection httpURLConnection;
 
 	public HttpURLConnection getHttpURLConnection() {
 		return httpURLConnection;
