@@ -12,10 +12,10 @@ public interface ISoundCloudV2Constants {
             "dancehall", "deephouse", "disco", "Drum & Bass", "Dubstep", "Electronic", "Folk & Singer-Songwriter",
             "Hip-hop & Rap", "house", "indie", "Jazz & Blues", "latin", "piano", "Pop", "Disco", "reggae", "soundtrack",
             "techno", "trance", "trap", "triphop"};
-    final static String[] GENRES_URLCODE = {"alternativerock", "ambient", "hiphoprap", "hiphoprap", "danceedm",
+    final static String[] GENRES_URLCODE = {"alternativerock", "ambient", "classical", "country", "danceedm",
             "dancehall", "deephouse", "disco", "drumbass", "dubstep", "electronic", "folksingersongwriter",
             "hiphoprap", "house", "indie", "jazzblues", "latin", "piano", "Electropop", "Disco", "reggae", "soundtrack",
-            "trance", "trap", "triphop", "world"};
+            "techno", "trance", "trap", "triphop"};
 
     // API v2
     public static final String URL_API = "https://api-v2.soundcloud.com/";
