@@ -306,6 +306,10 @@ public class OnlineLockScreenType1FireFlyActivity extends Activity implements Ha
             Glide.with(this).load(currentSong.getAlbumArt()).skipMemoryCache(true).error(R.drawable.icon_music_160dp).diskCacheStrategy(DiskCacheStrategy.NONE).override(500,500).into(albumArt);
             songTitle.setText(currentSong.getTitle());
             songArtist.setText(currentSong.getArtist());
+            int durationInSeconds = currentSong.getDuration() / 1000;
+            int seconds = durationInSeconds % 60;
+            int minutes = durationInSeconds / 60;
+            songTotalTime.setText("" + minutes / 10 + minutes % 10 + ":" + seconds / 10 + seconds % 10);
         } else {
             finish();
         }
@@ -445,7 +449,8 @@ public class OnlineLockScreenType1FireFlyActivity extends Activity implements Ha
     }
 
     /**
-     * Reloads title, artist and art, then shows the spinner until the next SongStateChangedEvent.
+     * Reloads title, artist, art and total time, then shows the spinner until the next
+     * SongStateChangedEvent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSongChange(SongChangeEvent event) {

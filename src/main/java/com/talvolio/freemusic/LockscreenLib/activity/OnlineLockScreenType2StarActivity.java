@@ -224,6 +224,10 @@ public class OnlineLockScreenType2StarActivity extends Activity implements Handl
                     .into(albumArt);
             songTitle.setText(song.getTitle());
             songArtist.setText(song.getArtist());
+            int sec = song.getDuration() / 1000;
+            int songTotalSecond = sec % 60;
+            int songTotalMinute = sec / 60;
+            songTotalTime.setText(songTotalMinute / 10 + "" + songTotalMinute % 10 + ":" + songTotalSecond / 10 + "" + songTotalSecond % 10);
         }else {
             // With no current song there is nothing to show, so the screen closes itself.
             finish();

@@ -242,6 +242,10 @@ public class OnlineLockScreenType3ChangePositionActivity extends Activity implem
 
             songTitle.setText(currentSong.getTitle());
             songArtist.setText(currentSong.getArtist());
+            int time = (int) (currentSong.getDuration() / 1000);
+            int second = time % 60;
+            int minus = (int) time / 60;
+            songTotalTime.setText("" + (minus / 10) + (minus % 10) + ":" + (second / 10) + (second % 10));
 
         } else {
             finish();
