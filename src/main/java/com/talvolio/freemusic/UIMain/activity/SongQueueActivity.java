@@ -144,14 +144,14 @@ public class SongQueueActivity extends MusicServiceActivity {
             backDrop.setImageBitmap(background);
             surfaceImageQueue.setAlpha(0.4f);
 
+            // A pending load for an earlier song is cleared first so that a late result cannot
+            // overwrite the newer cover.
+            if (backgroundTargetQueue != null) {
+                Glide.clear(backgroundTargetQueue);
+            }
+
             // replace the backdrop with the current song's album art
             if (currentSong != null) {
-                // A pending load for an earlier song is cleared first so that a late result cannot
-                // overwrite the newer cover.
-                if (backgroundTargetQueue != null) {
-                    Glide.clear(backgroundTargetQueue);
-                }
-
                 backgroundTargetQueue = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
