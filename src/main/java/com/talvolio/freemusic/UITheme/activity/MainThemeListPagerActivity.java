@@ -388,12 +388,9 @@ public class MainThemeListPagerActivity extends ATHActivity {
     @Override
     protected void onDestroy() {
         try {
-            // Exceptions from recycling the image drawable are printed and ignored so destruction
-            // continues; the background drawable is then recycled the same way outside the try.
-            Drawable drawable = backDrop.getDrawable();
-            if (drawable != null && drawable instanceof BitmapDrawable) {
-                ((BitmapDrawable) drawable).getBitmap().recycle();
-            }
+            // Exceptions from releasing the image to Glide are printed and ignored so destruction
+            // continues; the background drawable is then recycled outside the try.
+            Glide.clear(backDrop);
         } catch (Exception e) {
             e.printStackTrace();
         }

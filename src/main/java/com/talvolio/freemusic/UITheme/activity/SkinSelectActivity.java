@@ -4,8 +4,8 @@
  * animation, binds views, themes the screen and builds the pager; initialTheme must run early
  * because it picks currentToolbar. surfaceChange and imageChange are public entry points that
  * re-read the stored theme and refresh the sky view, or the toolbar, colours and backdrop, without
- * recreating the activity. releaseImage recycles backdrop bitmaps before each new image and again
- * on destroy.
+ * recreating the activity. releaseImage recycles the decoded backdrop bitmap and releases a Glide
+ * backdrop before each new image and again on destroy.
  */
 package com.talvolio.freemusic.UITheme.activity;
 
@@ -188,16 +188,12 @@ public class SkinSelectActivity extends ATHActivity {
     }
 
     public void releaseImage() {
-        // The field bitmap is recycled outside the try and the backdrop's own bitmap inside it; a
-        // failure there is logged and swallowed, so callers carry on.
+        // The field bitmap is recycled outside the try and the backdrop's Glide image is handed
+        // back to Glide inside it; a failure there is logged and swallowed, so callers carry on.
         if (bitmap != null) bitmap.recycle();
 
         try {
-            Drawable currentDrawable = backDrop.getDrawable();
-            if (currentDrawable != null && currentDrawable instanceof BitmapDrawable) {
-                Bitmap bitmap = ((BitmapDrawable) currentDrawable).getBitmap();
-                bitmap.recycle();
-            }
+            Glide.clear(backDrop);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,7 +277,7 @@ public class SkinSelectActivity extends ATHActivity {
     @Override
     protected void onDestroy() {
         Log.d("bluefinch","ondes");
-        // Recycles backdrop bitmaps before the base teardown, then clears Glide's in-memory cache
+        // Releases backdrop bitmaps before the base teardown, then clears Glide's in-memory cache
         // afterwards.
         releaseImage();
         super.onDestroy();

@@ -165,8 +165,8 @@ public class VisualizerThemeListPagerActivity extends ATHActivity implements Dow
 
     private void initialTheme() {
         // The backdrop image is loaded only when the stored background id is not
-        // R.drawable.ic_done. Glide's memory and disk caches are skipped, so the bitmap that
-        // onDestroy recycles is not one Glide keeps for reuse.
+        // R.drawable.ic_done. Glide's memory and disk caches are skipped; onDestroy hands the
+        // bitmap back to Glide.
         if (R.drawable.ic_done != MyThemeStore.backgroundDrawableId(this))
             Glide.with(this).load(MyThemeStore.backgroundDrawableId(this)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(backDrop);
 
@@ -537,13 +537,17 @@ public class VisualizerThemeListPagerActivity extends ATHActivity implements Dow
                                     visualizerThemePagerAdapter.getVisualizer(viewPager.getCurrentItem()).setDownloaded(false);
                                     reloadCurrentState();
                                 } else {
-                                    // Moves the stored index back one so it still points at a page
-                                    // of the shorter list. Example: deleting the theme at index 3
-                                    // leaves index 2.
-                                    VisualizerThemeOnlineData.index--;
+                                    // Moves the stored index back one, unless already on the first
+                                    // page, so it still points at a page of the shorter list.
+                                    // Example: deleting the theme at index 3 leaves index 2.
+                                    if (VisualizerThemeOnlineData.index > 0) VisualizerThemeOnlineData.index--;
                                     VisualizerThemeOnlineData.loadVisualizerInstalledThemes();
                                     visualizerThemePagerAdapter.updateData();
                                     visualizerThemePagerAdapter.notifyDataSetChanged();
+                                    viewPager.setCurrentItem(VisualizerThemeOnlineData.index);
+                                    updateIndicatorTv();
+                                    reloadCurrentState();
+                                    setTitle(getCurrentItem().getName());
                                 }
 
 
@@ -718,14 +722,10 @@ public class VisualizerThemeListPagerActivity extends ATHActivity implements Dow
 
     @Override
     protected void onDestroy() {
-        // Recycles the backdrop bitmap to free its memory; the try block keeps an error here from
-        // stopping the rest of the teardown.
+        // Releases the backdrop bitmap to Glide; the try block keeps an error here from stopping
+        // the rest of the teardown.
         try {
-            Drawable drawable = backDrop.getDrawable();
-            if (drawable != null && (drawable instanceof BitmapDrawable)) {
-                MyLog.d(TAG, "backDrop");
-                ((BitmapDrawable) drawable).getBitmap().recycle();
-            }
+            Glide.clear(backDrop);
 
         } catch (Exception e) {
             e.printStackTrace();
