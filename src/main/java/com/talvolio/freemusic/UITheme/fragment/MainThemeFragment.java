@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UIMain.ulti.TabHelper;
@@ -29,14 +30,15 @@ public class MainThemeFragment extends Fragment {
 
     @BindView(R.id.tab1)
     protected SmartTabLayout viewPagerTab;
+    private Unbinder unbinder;
 
     public MainThemeFragment(){}
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main_theme, container, false);
-        // The binder is not kept, so bound fields are never cleared for this fragment.
-        ButterKnife.bind(this, v);
+        // The binder is kept so onDestroyView can clear the bound fields.
+        unbinder = ButterKnife.bind(this, v);
 
         viewPagerTab.setCustomTabView(new TabHelper.ThemeTabProvider(getContext()));
 
@@ -62,5 +64,14 @@ public class MainThemeFragment extends Fragment {
         viewPager.setAdapter(adapter);
         // The tab strip must be linked after the pager has its adapter so it can build its tabs.
         viewPagerTab.setViewPager(viewPager);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }

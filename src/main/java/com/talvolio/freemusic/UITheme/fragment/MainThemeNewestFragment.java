@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.talvolio.freemusic.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -20,12 +21,13 @@ public class MainThemeNewestFragment extends Fragment {
 
     @BindView(R.id.progress)
     protected ProgressWheel progressWheel;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main_theme_list, container, false);
-        // The binder is dropped, so progressWheel stays set after the view is destroyed.
-        ButterKnife.bind(this, v);
+        // The binder is kept so onDestroyView can clear progressWheel.
+        unbinder = ButterKnife.bind(this, v);
 
         return v;
     }
@@ -39,5 +41,14 @@ public class MainThemeNewestFragment extends Fragment {
 
     private void initialConfiguration(){
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UITheme.themehelper.MyThemeStore;
@@ -42,6 +43,7 @@ public class MainThemePagerFragment extends Fragment {
     protected CardView imageLayout;
 
     private MainTheme mainTheme;
+    private Unbinder unbinder;
 
     public MainThemePagerFragment() {
     }
@@ -53,7 +55,7 @@ public class MainThemePagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main_theme_pager, container, false);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         // Requires arguments holding a MainTheme under "maintheme"; missing arguments or key throw
         // here.
         mainTheme = (MainTheme) getArguments().getSerializable("maintheme");
@@ -95,6 +97,10 @@ public class MainThemePagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public void downloadTheme() {
