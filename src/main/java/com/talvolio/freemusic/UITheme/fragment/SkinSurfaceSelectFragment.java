@@ -93,8 +93,9 @@ public class SkinSurfaceSelectFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        // Width is a third of the screen, e.g. 720 px gives 240 px, regardless of column count.
-        int width = size.x / 3;
+        // Width is the screen width divided by the column count, e.g. 720 px gives 240 px with 3
+        // columns in portrait and 180 px with 4 columns in landscape.
+        int width = size.x / (DeviceUtils.isPortrait(getActivity()) ? 3 : 4);
         int height = getResources().getDimensionPixelSize(R.dimen.item_skin_height);
         Log.d("skinsize", "width" + width + "height" + height);
         // The host must be a SkinSelectActivity or this cast throws.
