@@ -53,8 +53,14 @@ public class LockScreenThemeOnlinePresenter implements BlackHoleStudioApiConstan
         BlackHoleAPI.setServer(context);
         String url = BlackHoleAPI.getNewestLockScreenThemeUrl();
         MyLog.d("visual", "url: " + url);
-        // New listeners are made on each load and keep only the latest pair, so releaseData
-        // detaches only the most recent request's listeners.
+        // Earlier listeners are detached before new ones are made, so releaseData leaves no
+        // pending request tied to the presenter.
+        if (responseListener != null) {
+            responseListener.lockScreenThemeOnlinePresenter = null;
+        }
+        if (errorListener != null) {
+            errorListener.visualizerThemeOnlinePresenter = null;
+        }
         responseListener = new VisualResponseListener(this);
         errorListener = new VisualErrorListener(this);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, responseListener, errorListener);
