@@ -260,7 +260,7 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
 
     /**
      * position is the value captured at bind time, so it can be stale after the list changes; the
-     * add-to-playlist action reads the song by that index.
+     * actions, add-to-playlist included, use the song the menu was opened for instead.
      */
     public void openOptionMenu(View view, final int position, final Song offlineSong) {
         PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
@@ -299,7 +299,7 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
                         context.startActivityForResult(intent, 3);
                         break;
                     case R.id.menu_add_playlist:
-                        songClickPresenter.addToPlaylist((Song) offlineSongList.get(position));
+                        songClickPresenter.addToPlaylist(offlineSong);
                         break;
                     case R.id.menu_set_ringstone:
                         // From API 23 changing the ringtone needs the write-settings permission;
@@ -414,12 +414,9 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
         for (int i = 0; i < offlineSongList.size(); i++) {
             if (offlineSongList.get(i).getId() == idToDelete) {
                 offlineSongList.remove(i);
-                // Steps back after a removal so the element that shifted into slot i is checked;
-                // at i equal to 0 there is no step back, so a matching element shifted into slot 0
-                // is not rechecked.
-                if (i > 0) {
-                    i--;
-                }
+                // Steps back after a removal so the element that shifted into slot i is checked,
+                // including at i equal to 0.
+                i--;
             }
         }
         return offlineSongList.size();

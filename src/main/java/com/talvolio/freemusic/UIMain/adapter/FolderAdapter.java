@@ -123,13 +123,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                         // key.
                         if (HideFolderDao.getInstance(context).deleteByPath(folder.getUrl())) {
                             Toast.makeText(context, "Song in folder: " + folder.getName() + " was add to scan \n Pull down refresh to see the change", Toast.LENGTH_LONG).show();
-                            folderList.get(position).setHidden(false);
+                            folder.setHidden(false);
                             notifyDataSetChanged();
                         } else
                             Toast.makeText(context, "Sorry, we got some error", Toast.LENGTH_LONG).show();
                         break;
                     case R.id.menu_playnext:
-                        Toast.makeText(context, "Playnext folder: " + folderList.get(position).getName(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Playnext folder: " + folder.getName(), Toast.LENGTH_LONG).show();
                         // The "next" and "queue" actions send the folder's songs even when there
                         // are none.
                         ArrayList<OfflineSong> this_songs =
@@ -139,7 +139,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                         AudioManager.getInstance().addPlayNext(songs);
                         break;
                     case R.id.menu_addtoqueue:
-                        Toast.makeText(context, "Song in folder: " + folderList.get(position).getName() + " added to queue", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Song in folder: " + folder.getName() + " added to queue", Toast.LENGTH_LONG).show();
                         songs = new ArrayList<>();
                         songs.addAll(LocalMusicProvider.getInstance().getSongsByFolder(folder.getUrl()));
                         AudioManager.getInstance().addToQueue(songs);
@@ -152,7 +152,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                         // Play only starts with at least one song. An empty folder does nothing
                         // and shows no message.
                         if (songs.size() > 0) {
-                            Toast.makeText(context, "Playing folder: " + folderList.get(position).getName(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Playing folder: " + folder.getName(), Toast.LENGTH_LONG).show();
                             MusicPlayerRemote.playSong(songs.get(0), songs);
                         }
                         break;
@@ -166,8 +166,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     case R.id.menu_hide_track:  // Hide folder
                         // A failed insert is silent here, with no error message.
                         if (HideFolderDao.getInstance(context).create(folder)) {
-                            Toast.makeText(context, "Song in folder: " + folderList.get(position).getName() + " was hided\n Pull down refresh to see the change", Toast.LENGTH_LONG).show();
-                            folderList.get(position).setHidden(true);
+                            Toast.makeText(context, "Song in folder: " + folder.getName() + " was hided\n Pull down refresh to see the change", Toast.LENGTH_LONG).show();
+                            folder.setHidden(true);
                             notifyDataSetChanged();
                         }
                         break;

@@ -340,8 +340,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
   }
 
   /**
-   * Menu actions use the song that was captured at bind time, except add-to-playlist, which looks
-   * the song up again by its position.
+   * Menu actions, add-to-playlist included, use the song that was captured at bind time.
    */
   public void openOptionMenu(View v, final int position, final OfflineSong offlineSong) {
 
@@ -409,7 +408,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             break;
           case R.id.menu_add_playlist:
 
-            songClickPresenter.addToPlaylist(offlineSongList.get(position));
+            songClickPresenter.addToPlaylist(offlineSong);
 
             break;
           case R.id.menu_share:
@@ -485,16 +484,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
   }
 
   /**
-   * After removing index i the loop steps back one, so the next element is not skipped. At i == 0
-   * there is no step back, so a matching item that moves into slot 0 is skipped.
+   * After removing index i the loop steps back one, so the next element is not skipped, including
+   * when the match is at i == 0.
    */
   public int deleteSong(int songId) {
     for (int i = 0; i < offlineSongList.size(); i++) {
       if (offlineSongList.get(i).getId() == songId) {
         offlineSongList.remove(i);
-        if (i > 0) {
-          i--;
-        }
+        i--;
       }
     }
     return offlineSongList.size();
@@ -502,16 +499,16 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
   /**
    * Every list item is compared against every song to delete, so the cost is list size times
-   * deletion count; the same step back after a removal applies.
+   * deletion count; the same step back after a removal applies, and the inner loop stops so the
+   * element now at i is compared against all the songs again.
    */
   public int deleteSong(List<Song> songWillDels) {
     for (int i = 0; i < offlineSongList.size(); i++) {
       for (Song song : songWillDels) {
         if (offlineSongList.get(i).getId() == song.getId()) {
           offlineSongList.remove(i);
-          if (i > 0) {
-            i--;
-          }
+          i--;
+          break;
         }
       }
     }
