@@ -897,9 +897,15 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements
             animatorSet.cancel();
         }
         short[] equalizerBandLevels = AudioEffect.equalizerBandLevels;
+        if (equalizerBandLevels == null) {
+            return;
+        }
+        if (equalizerBandLevels.length < 5) {
+            equalizerBandLevels = new short[]{0, 0, 0, 0, 0};
+        }
         if (points != null) {
             points = new float[5];
-            for (int i = 0; i < equalizerBandLevels.length; i++) {
+            for (int i = 0; i < points.length; i++) {
                 points[i] = EqualizerUtil.normalize(equalizerBandLevels[i]);
             }
         }
