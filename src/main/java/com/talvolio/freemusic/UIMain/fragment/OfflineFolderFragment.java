@@ -206,6 +206,7 @@ public class OfflineFolderFragment extends TabFragment implements IOfflineFolder
             songsFragment.resetMutilSelect();
         }else {
             materialRefreshLayout.setVisibility(View.VISIBLE);
+            songsFragment = null;
             super.onBackPressed();
         }
     }

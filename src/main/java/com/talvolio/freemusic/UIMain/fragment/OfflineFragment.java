@@ -184,7 +184,7 @@ public class OfflineFragment extends MainFragment {
                     if (keyTab == 0 || keyTab == 1 || tabEnable)
                         countTab++;
                 }
-                if (countTab >= 0 && countTab <= offlineTabPagerAdapter.getCount()) {
+                if (countTab >= 0 && countTab < offlineTabPagerAdapter.getCount()) {
                     viewPager.setCurrentItem(countTab);
                 } else {
                     viewPager.setCurrentItem(0);
@@ -478,7 +478,7 @@ public class OfflineFragment extends MainFragment {
         setNavigationButtonlistener();
     }
     public void setBackButton(){
-        Drawable navIcon = getResources().getDrawable(R.drawable.ic_arrow_back);
+        Drawable navIcon = getResources().getDrawable(R.drawable.ic_arrow_back).mutate();
         navIcon.setColorFilter(MyThemeStore.headerTextColor(getContext()), PorterDuff.Mode.SRC_IN);
         currentToolbar.setNavigationIcon(navIcon);
         setBackButtonlistener();

@@ -193,6 +193,7 @@ public class OfflineGenresFragment extends TabFragment implements IGenresView , 
         }else {
             // Shows the list layout again before the back stack pops the child fragment.
             materialRefreshLayout.setVisibility(View.VISIBLE);
+            songsFragment = null;
             super.onBackPressed();
         }
     }

@@ -191,6 +191,7 @@ public class OfflineYearsFragment extends TabFragment
             songsFragment.resetMutilSelect();
         } else {
             materialRefreshLayout.setVisibility(View.VISIBLE);
+            songsFragment = null;
             super.onBackPressed();
         }
     }

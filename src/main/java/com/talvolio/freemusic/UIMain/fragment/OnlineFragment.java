@@ -311,7 +311,7 @@ public class OnlineFragment extends MainFragment {
     }
 
     public void setBackButton() {
-        Drawable backButton = getResources().getDrawable(R.drawable.ic_arrow_back);
+        Drawable backButton = getResources().getDrawable(R.drawable.ic_arrow_back).mutate();
         backButton.setColorFilter(MyThemeStore.headerTextColor(getContext()), PorterDuff.Mode.SRC_IN);
         currentToolbar.setNavigationIcon(backButton);
         setBackButtonlistener();

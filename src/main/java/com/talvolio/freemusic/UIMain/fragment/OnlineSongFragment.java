@@ -199,6 +199,7 @@ public class OnlineSongFragment extends OnlineTabFragment implements IOnlineSong
 
     @Override
     public void addSong(List<OnlineSong> listSong) {
+        if (songAdapter == null) return;
         materialRefreshLayout.finishRefreshLoadMore();
         if (songAdapter != null) {
             songAdapter.addMoreData(listSong);

@@ -104,6 +104,7 @@ public class OnlineTopGenreFragment extends OnlineTabFragment implements IOnline
             songsFragment.resetMutilSelect();
         } else {
             genresRecycleView.setVisibility(View.VISIBLE);
+            songsFragment = null;
             super.onBackPressed();
         }
     }

@@ -265,7 +265,7 @@ public class PlaylistFragment extends MainFragment {
     }
 
     public void setBackButton() {
-        Drawable navIcon = getResources().getDrawable(R.drawable.ic_arrow_back);
+        Drawable navIcon = getResources().getDrawable(R.drawable.ic_arrow_back).mutate();
         navIcon.setColorFilter(MyThemeStore.headerTextColor(getContext()), PorterDuff.Mode.SRC_IN);
         currentToolbar.setNavigationIcon(navIcon);
         currentToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -122,7 +122,7 @@ public class PlaylistMainSongFragment extends MainFragment implements IPlaylistS
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/SanFranciscoDisplay-Light.otf");
         collapsingToolbarLayout.setExpandedTitleTypeface(typeface);
         collapsingToolbarLayout.setCollapsedTitleTypeface(typeface);
-        Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_back);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_back).mutate();
         drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         collapsingToolbar.setNavigationIcon(drawable);
     }
