@@ -55,8 +55,8 @@ public class CircleVisualizerPolygon extends Model {
         this.num = num > VisualizerData.spectrum_length ? VisualizerData.spectrum_length : num;
         this.num = Math.abs(this.num);
         this.max = max > VisualizerData.spectrum_length ? VisualizerData.spectrum_length : max;
-        // max is set to num, so spectrum lookups wrap at num bins.
-        this.max = Math.abs(this.num);
+        // Spectrum lookups wrap at max bins.
+        this.max = Math.abs(this.max);
         this.pps = pps;
         this.scaleH = scaleH;
         oo = new Vector2[this.num];
@@ -132,17 +132,17 @@ public class CircleVisualizerPolygon extends Model {
             temp[0] = new Vector2(oo[0].x,oo[0].y);
             // Point 0 and the pairs i and num-i share the same bin, which makes the shape
             // symmetric.
-            temp2 = new Vector2(aa[0]).scl(values[start%max]);
+            temp2 = new Vector2(aa[0]).scl(values[(start%max+max)%max]);
             temp[0].add(temp2);
             if(num%2==0){
                 int index = num/2+1;
-                int temp3 = (start+index)%max;
+                int temp3 = ((start+index)%max+max)%max;
                 temp[index] = new Vector2(oo[index].x,oo[index].y);
                 temp2 = new Vector2(aa[index]).scl(values[temp3]);
                 temp[index].add(temp2);
             }
             for(int i = 1;i<num/2+1;i++){
-                int temp3 = (start+i)%max;
+                int temp3 = ((start+i)%max+max)%max;
                 temp[i] = new Vector2(oo[i].x,oo[i].y);
                 temp2 = new Vector2(aa[i]).scl(values[temp3]);
                 temp[i].add(temp2);
@@ -160,17 +160,17 @@ public class CircleVisualizerPolygon extends Model {
         else {
             Vector2 temp2;
             pp2[0] = new Vector2(oo[0].x,oo[0].y);
-            temp2 = new Vector2(aa[0]).scl(values[start%max]);
+            temp2 = new Vector2(aa[0]).scl(values[(start%max+max)%max]);
             pp2[0].add(temp2);
             if(num%2==0){
                 int index = num/2+1;
-                int temp3 = (start+index)%max;
+                int temp3 = ((start+index)%max+max)%max;
                 pp2[index] = new Vector2(oo[index].x,oo[index].y);
                 temp2 = new Vector2(aa[index]).scl(values[temp3]);
                 pp2[index].add(temp2);
             }
             for(int i = 1;i<num/2+1;i++){
-                int temp3 = (start+i)%max;
+                int temp3 = ((start+i)%max+max)%max;
                 pp2[i].set(oo[i].x,oo[i].y);
                 temp2 = new Vector2(aa[i]).scl(values[temp3]);
                 pp2[i].add(temp2);

@@ -105,7 +105,7 @@ public class CircleVisualizer_2 extends Model {
 		for(int i=0; i<this.num; i++) {
 			// The bin offset comes from the accumulated vtx, so a fractional vtr rotates the
 			// spectrum around the ring over several frames.
-			d = (this.start+i)%max;
+			d = ((this.start+i)%max+max)%max;
 			pp[i]=new Vector2(this.oo[i].x, this.oo[i].y);
 			pp[i].add(new Vector2(this.aa[i]).scl(data[d]));
 

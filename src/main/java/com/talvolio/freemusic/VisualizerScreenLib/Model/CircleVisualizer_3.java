@@ -127,7 +127,7 @@ public class CircleVisualizer_3 extends Model {
 			
 			int id;
 			for(int i=0; i<this.num; i++) {
-				id = (this.start+i)%this.max;
+				id = ((this.start+i)%this.max+this.max)%this.max;
 				pp[i]=new Vector2(this.oo[i].x, this.oo[i].y);
 				pp[i].add(new Vector2(aa[i]).scl(data[id]));
 
@@ -148,7 +148,7 @@ public class CircleVisualizer_3 extends Model {
 			int id;
 			Vector2 pv;
 			for(int i=0; i<this.num; i++) {
-				id = (this.start+i)%this.max;
+				id = ((this.start+i)%this.max+this.max)%this.max;
 				this.pp2[i].set(this.oo[i].x, this.oo[i].y);
 				// The raw bar is split half out and half in around the rest point, so its total
 				// length is sch times the bin value.

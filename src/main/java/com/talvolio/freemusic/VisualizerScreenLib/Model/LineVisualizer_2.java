@@ -106,9 +106,8 @@ public class LineVisualizer_2 extends Model{
 			
 			for(int i=0;i<num;i++)
 			{	
-				// data needs at least num entries; a negative position would give a negative
-				// index.
-				int ii=(start+i)%max;
+				// data needs at least num entries; a negative position is wrapped into 0..max-1.
+				int ii=((start+i)%max+max)%max;
 				points[i]=new Vector2(origins[i].x,origins[i].y);
 				Vector2 vv=new Vector2(offsets[i]);
 				vv.scl(data[ii]);

@@ -161,7 +161,7 @@ public class LineVisualizer_3 extends Model {
             Vector2[] spectrums = new Vector2[num];
             int shizinum;
             for (int i = 0; i < num; i++) {
-                shizinum = (start + i)%max;
+                shizinum = ((start + i)%max+max)%max;
 
                 spectrums[i] = new Vector2(basePoints[i].x,basePoints[i].y);
                 Vector2 point = new Vector2(normalOffsets[i]);
@@ -182,7 +182,7 @@ public class LineVisualizer_3 extends Model {
             //不插值
             int shizinum;
             for (int i = 0; i < num; i++) {
-                shizinum = (start + i)%max;
+                shizinum = ((start + i)%max+max)%max;
                 lowerPoints[i].set(basePoints[i].x,basePoints[i].y);
                 Vector2 point = new Vector2(normalOffsets[i]);
                 // Half the amplitude goes each way, so the distance from upper to lower point is

@@ -133,7 +133,7 @@ public class LineVisualizer_4 extends Model {
         Vector2[] spectrums = new Vector2[num];
         int shizinum;
         for (int i = 0; i < num; i++) {
-            shizinum = (start + i)%max;
+            shizinum = ((start + i)%max+max)%max;
 
             spectrums[i] = new Vector2(basePoints[i].x,basePoints[i].y);
             Vector2 point = new Vector2(normalOffsets[i]);
