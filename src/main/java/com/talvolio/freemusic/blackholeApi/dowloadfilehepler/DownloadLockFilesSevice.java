@@ -30,6 +30,7 @@ import com.talvolio.freemusic.data.LockscreenThemeOnlineData;
 import com.talvolio.freemusic.soundcloud.volley.VolleyHelper;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,6 +45,7 @@ public class DownloadLockFilesSevice extends Service {
 
     public static final String LOG = "download";
     private int lastupdate;
+    private int runningDownloads;
     private Handler handler;
     private NotificationManager notificationManager;
     static final String NOTIFICATION_CHANNEL_ID = "free_notification";
@@ -76,6 +78,7 @@ public class DownloadLockFilesSevice extends Service {
             if(theme!=null){
                 String basePath =  BlackHoleAPI.onServer("http://studio.example/IMusic3DPlayer/locktheme/"+theme.getPath()+"/");
                 DownloadFile downloadFile = new DownloadFile(theme,this,basePath);
+                runningDownloads++;
                 downloadFile.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 return START_NOT_STICKY;
             }
@@ -208,6 +211,8 @@ public class DownloadLockFilesSevice extends Service {
                 String fileUrl = basePath+ fileName;
                 String saveUrl = BlackHoleStudioApiConstants.IMUSIC3D_LOCK_SCREEN_LOCAL_URL+lockscreenTheme.getPath()+"/"+ fileName;
 
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URL url = new URL(fileUrl);
                     URLConnection conection = url.openConnection();
@@ -217,8 +222,8 @@ public class DownloadLockFilesSevice extends Service {
                     file.getParentFile().mkdirs();
 
                     int filesize = conection.getContentLength();
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(file);
+                    input = new BufferedInputStream(url.openStream());
+                    output = new FileOutputStream(file);
                     byte[] data = new byte[5120];
                     boolean finish = false;
                     int count;
@@ -248,11 +253,16 @@ public class DownloadLockFilesSevice extends Service {
                     output.flush();
                     output.close();
                     input.close();
+                    if(currentFile != -1 && filesize == -1){
+                        progressChange(100,true,lockscreenTheme.getId(),mBuilder);
+                    }
                 } catch (IOException e) {
+                    closeQuietly(output);
+                    closeQuietly(input);
                     if(LockscreenThemeOnlineData.downloadListener!=null){
                         LockscreenThemeOnlineData.downloadListener.onFailed(lockscreenTheme.getId(),e);
-                        LockscreenThemeOnlineData.removeDownloadContent(lockscreenTheme.getId());
                     }
+                    LockscreenThemeOnlineData.removeDownloadContent(lockscreenTheme.getId());
                     mBuilder.setContentText("Download failed")
                             .setContentInfo("Check your internet");
                     mBuilder.setOngoing(false);
@@ -271,5 +281,21 @@ public class DownloadLockFilesSevice extends Service {
             return null;
         }
 
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            if(--runningDownloads == 0){
+                stopSelf();
+            }
+        }
+
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if(closeable!=null){
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
