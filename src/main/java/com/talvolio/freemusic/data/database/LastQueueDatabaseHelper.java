@@ -185,7 +185,7 @@ public class LastQueueDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @NonNull
-    public ArrayList<Song> getQueue(Context context){
+    public synchronized ArrayList<Song> getQueue(Context context){
         ArrayList<Song> songs = new ArrayList<>();
         final SQLiteDatabase database = getReadableDatabase();
         final Cursor cursor = database.query(SONG_TABLE_NAME,null,null,null,null,null,null);

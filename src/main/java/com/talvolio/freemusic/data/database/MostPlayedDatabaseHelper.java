@@ -100,7 +100,7 @@ public class MostPlayedDatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void increasePlayCount(Song song) {
+    public synchronized void increasePlayCount(Song song) {
         if (song == null) return;
         Log.d("kimkakadatamost", "increase play count");
         SQLiteDatabase database = this.getWritableDatabase();
@@ -110,7 +110,7 @@ public class MostPlayedDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Old rows are purged first so rows outside the window can't rank.
      */
-    public List<Song> getTopPlayedResults(Context context, int numResult) {
+    public synchronized List<Song> getTopPlayedResults(Context context, int numResult) {
         deleteOldData();
         List<PlaylistSong> listMostPlayed = getListCount(numResult);
         List<Song> localResult = new ArrayList<Song>();
@@ -416,7 +416,7 @@ public class MostPlayedDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void clear() {
+    public synchronized void clear() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(COUNT_TABLE_NAME, null, null);
         db.delete(SONG_TABLE_NAME, null, null);

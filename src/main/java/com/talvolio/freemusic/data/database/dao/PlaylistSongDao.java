@@ -154,7 +154,7 @@ public class PlaylistSongDao extends BaseDao<PlaylistSong, Integer> implements D
     }
 
     public boolean isContainsSongId(long id) {
-        String query = "SELECT * FROM " + tableName + " WHERE songIds = " + "'" + id + "'";
+        String query = "SELECT * FROM " + tableName + " WHERE song_id = " + "'" + id + "'";
         database = getReadableDatabase();
         boolean result = false;
         Cursor cursor = database.rawQuery(query, null);
