@@ -28,7 +28,11 @@ public class BassBoostWrapper {
      */
     public boolean create(MediaPlayer mediaPlayer) {
         try {
-            bassBoost = new BassBoost(0, mediaPlayer.getAudioSessionId());
+            BassBoost created = new BassBoost(0, mediaPlayer.getAudioSessionId());
+            if (bassBoost != null) {
+                bassBoost.release();
+            }
+            bassBoost = created;
             // Always true once the constructor returns; a failure lands in the catch instead.
             if (bassBoost != null) {
                 strengSupported = bassBoost.getStrengthSupported();

@@ -20,7 +20,11 @@ public class EnvironmentWrapper {
      */
     public boolean create(MediaPlayer mediaPlayer) {
         try {
-            environmentalReverb = new EnvironmentalReverb(0, mediaPlayer.getAudioSessionId());
+            EnvironmentalReverb created = new EnvironmentalReverb(0, mediaPlayer.getAudioSessionId());
+            if (environmentalReverb != null) {
+                environmentalReverb.release();
+            }
+            environmentalReverb = created;
             return true;
         } catch (Exception e) {
             if (errorListener != null) {

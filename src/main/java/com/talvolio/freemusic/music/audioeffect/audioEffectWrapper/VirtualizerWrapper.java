@@ -22,7 +22,11 @@ public class VirtualizerWrapper {
 
     public boolean create(MediaPlayer mediaPlayer) {
         try {
-            virtualizer = new Virtualizer(0, mediaPlayer.getAudioSessionId());
+            Virtualizer created = new Virtualizer(0, mediaPlayer.getAudioSessionId());
+            if (virtualizer != null) {
+                virtualizer.release();
+            }
+            virtualizer = created;
             // strengSupported is never assigned in this class, so this always logs false.
             Log.d("devtagaudioeffect", "virtual strengSupported" + strengSupported);
             return true;
