@@ -444,7 +444,7 @@ public class AudioManager {
             // direction from it.
             Collections.shuffle(randomList);
             for (int i = 0; i < randomList.size(); i++) {
-                if (randomList.get(i).getId() == song.getId()) {
+                if (randomList.get(i).getUniqueId() == currentSong.getUniqueId()) {
                     randomPostion = i;
                     currentPlayingList = randomList;
                     currentPosition = randomPostion;
