@@ -160,6 +160,8 @@ public class LockScreenTest {
             Activity activity = controller.get();
             String title = current();
             assertEquals(title, ((TextView) activity.findViewById(R.id.playsong_title)).getText().toString());
+            // With no theme colours stored, the title is drawn opaque.
+            assertEquals(255, Color.alpha(((TextView) activity.findViewById(R.id.playsong_title)).getCurrentTextColor()));
             // Type 3 shows the art over the whole screen.
             int art = (Integer) screen[0] == 3 ? R.id.backDrop : R.id.albumArt;
             assertNotNull(shownArt(activity, art).getDrawable());
@@ -176,6 +178,11 @@ public class LockScreenTest {
             String next = current();
             assertFalse(title.equals(next));
             assertEquals(next, ((TextView) activity.findViewById(R.id.playsong_title)).getText().toString());
+            TextView total = activity.findViewById(R.id.playsong_total_time);
+            if (total != null) {
+                int seconds = AudioManager.getInstance().getCurrentSong().getDuration() / 1000;
+                assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60), total.getText().toString());
+            }
             activity.findViewById(R.id.media_button_back).performClick();
             player.run(100);
             assertEquals(title, current());

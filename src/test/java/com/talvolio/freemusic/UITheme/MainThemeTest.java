@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.talvolio.freemusic.FreshProcessApplication;
 import com.talvolio.freemusic.R;
@@ -92,11 +93,13 @@ public class MainThemeTest {
 
     @Test
     public void deleteRemovesASavedTheme() {
-        MainTheme mine = new MainTheme();
-        mine.setName("Mine");
-        assertTrue(MainThemeDao.getInstance(app).create(mine));
+        for (String name : new String[]{"Mine", "Yours"}) {
+            MainTheme theme = new MainTheme();
+            theme.setName(name);
+            assertTrue(MainThemeDao.getInstance(app).create(theme));
+        }
         MainThemeData.init(app);
-        assertEquals(9, MainThemeData.mainThemes.size());
+        assertEquals(10, MainThemeData.mainThemes.size());
         MainThemeData.index = 8;
         MainThemeListPagerActivity activity =
                 Robolectric.buildActivity(MainThemeListPagerActivity.class).setup().get();
@@ -105,7 +108,11 @@ public class MainThemeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(8, MainThemeData.mainThemes.size());
-        assertEquals(0, MainThemeDao.getInstance(app).getList().size());
+        assertEquals(9, MainThemeData.mainThemes.size());
+        assertEquals(1, MainThemeDao.getInstance(app).getList().size());
+        // The page now shown, the one after the deleted theme, is named in the title and counted.
+        String shown = MainThemeData.mainThemes.get(MainThemeData.index).getName();
+        assertEquals(shown, activity.getTitle().toString());
+        assertEquals("9 / 9", ((TextView) activity.findViewById(R.id.indicator)).getText().toString());
     }
 }

@@ -120,6 +120,15 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void openingTheTabScreenKeepsAStartTabThatIsNotListed() {
+        // Tab 3 is off by default, so the spinner does not list it.
+        preferents.setInt("tablibrarystartup", 3);
+        Robolectric.buildActivity(ManageTabSettingActivity.class).setup();
+        player.idle();
+        assertEquals(3, preferents.getInt("tablibrarystartup", 1));
+    }
+
+    @Test
     public void startTabIsPickedAndResetRestoresTheDefaults() {
         ManageTabSettingActivity activity = Robolectric.buildActivity(ManageTabSettingActivity.class).setup().get();
         preferents.setBoolean(AppPreferents.KEY_TAB_ENABLE[2], !Constants.ENABLE_TAB_DEFAULTS[2]);

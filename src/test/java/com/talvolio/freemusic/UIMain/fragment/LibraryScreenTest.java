@@ -306,6 +306,10 @@ public class LibraryScreenTest extends ScreenTestBase {
         assertEquals(new File(rock, "two.wav").getPath(), AudioManager.getInstance().getCurrentSong().getUrl());
         assertEquals(Arrays.asList("one.wav", "two.wav"), queue());
         assertTrue(MusicPlayerRemote.isPlaying());
+        // The file's menu plays the folder in the same order.
+        fileRow(files.fileRecycleView, "one.wav").findViewById(R.id.button).performClick();
+        choose(R.id.menu_play);
+        assertEquals(Arrays.asList("one.wav", "two.wav"), queue());
 
         library().onBackPress();
         idle();
