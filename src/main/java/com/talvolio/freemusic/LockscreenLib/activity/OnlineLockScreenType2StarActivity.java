@@ -460,8 +460,8 @@ public class OnlineLockScreenType2StarActivity extends Activity implements Handl
             // of 185000 ms gives sec 185, minute 3, second 5, shown as "03:05"; a song of 100
             // minutes or more shows only the last two minute digits after the tens digit, e.g. 105
             // minutes shows "105" split as "10" and "5".
-            String songTotaltime = songTotalMinute / 10 + "" + songTotalMinute % 10 + ":" + songTotalSecond / 10 + "" + songTotalSecond % 10;
-            songTotalTime.setText(songTotaltime);
+            String totalTimeText = songTotalMinute / 10 + "" + songTotalMinute % 10 + ":" + songTotalSecond / 10 + "" + songTotalSecond % 10;
+            songTotalTime.setText(totalTimeText);
             songCurentTime.setText(MusicPlayerRemote.getSongProgressMillisString());
             // The seek bar works in milliseconds, so its max is the raw duration and progress
             // values from the player map directly onto it.

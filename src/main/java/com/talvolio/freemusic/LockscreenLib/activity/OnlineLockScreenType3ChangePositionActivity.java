@@ -242,10 +242,10 @@ public class OnlineLockScreenType3ChangePositionActivity extends Activity implem
 
             songTitle.setText(currentSong.getTitle());
             songArtist.setText(currentSong.getArtist());
-            int time = (int) (currentSong.getDuration() / 1000);
-            int second = time % 60;
-            int minus = (int) time / 60;
-            songTotalTime.setText("" + (minus / 10) + (minus % 10) + ":" + (second / 10) + (second % 10));
+            int durationInSeconds = currentSong.getDuration() / 1000;
+            int second = durationInSeconds % 60;
+            int minutes = durationInSeconds / 60;
+            songTotalTime.setText("" + (minutes / 10) + (minutes % 10) + ":" + (second / 10) + (second % 10));
 
         } else {
             finish();
@@ -466,11 +466,11 @@ public class OnlineLockScreenType3ChangePositionActivity extends Activity implem
             // Duration is taken in milliseconds and shown as mm:ss; for example, 245000 ms gives
             // 245 s, so 04:05. Minutes past 99 still print, but the tens digit grows past one
             // character.
-            int time = (int) (currentSong.getDuration() / 1000);
-            int second = time % 60;
-            int minus = (int) time / 60;
+            int durationInSeconds = currentSong.getDuration() / 1000;
+            int second = durationInSeconds % 60;
+            int minutes = durationInSeconds / 60;
 
-            String timeStr = "" + (minus / 10) + (minus % 10) + ":" + (second / 10) + (second % 10);
+            String timeStr = "" + (minutes / 10) + (minutes % 10) + ":" + (second / 10) + (second % 10);
             songTotalTime.setText(timeStr);
             songCurentTime.setText(MusicPlayerRemote.getSongProgressMillisString());
         }

@@ -153,9 +153,9 @@ public class SeekbarLockscreenActivity extends Activity implements MediaListener
                     .into(albumArt);
             songTitle.setText(currentSong.getTitle());
             songArtist.setText(currentSong.getArtist());
-            int imin = currentSong.getDuration() / 1000;
-            int sec = imin % 60;
-            int min = imin / 60;
+            int durationInSeconds = currentSong.getDuration() / 1000;
+            int sec = durationInSeconds % 60;
+            int min = durationInSeconds / 60;
             songTotalTime.setText("" + min / 10 + min % 10 + ":" + sec / 10 + sec % 10);
         }else {
             Log.d("devtest2", "finish");
@@ -310,9 +310,9 @@ public class SeekbarLockscreenActivity extends Activity implements MediaListener
             }
 
 
-            int imin = currentSong.getDuration() / 1000;
-            int sec = imin % 60;
-            int min = imin / 60;
+            int durationInSeconds = currentSong.getDuration() / 1000;
+            int sec = durationInSeconds % 60;
+            int min = durationInSeconds / 60;
             String songText = "" + min / 10 + min % 10 + ":" + sec / 10 + sec % 10;
             songTotalTime.setText(songText);
             songCurentTime.setText(MusicPlayerRemote.getSongProgressMillisString());
@@ -331,9 +331,9 @@ public class SeekbarLockscreenActivity extends Activity implements MediaListener
         mediaButtonToggle.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         mediaButtonToggle.setImageResource(R.drawable.button_pause_48dp);
-        int imin = currentSong.getDuration() / 1000;
-        int sec = imin % 60;
-        int min = imin / 60;
+        int durationInSeconds = currentSong.getDuration() / 1000;
+        int sec = durationInSeconds % 60;
+        int min = durationInSeconds / 60;
         String songText = "" + min / 10 + min % 10 + ":" + sec / 10 + sec % 10;
         songTotalTime.setText(songText);
         songCurentTime.setText(MusicPlayerRemote.getSongProgressMillisString());

@@ -195,12 +195,12 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // format duration as mm:ss
-        int milliSecond = song.getDuration() /1000;
-        int phut = ( milliSecond /60);
-        int giay = milliSecond % 60;
+        int durationInSeconds = song.getDuration() /1000;
+        int minutes = ( durationInSeconds /60);
+        int seconds = durationInSeconds % 60;
         // Each part is written as two digits. For example, 185000 ms gives 185 s, which is 3 min 5
-        // s and shows as "03:05". Minutes of 100 or more show as phut/10 followed by one digit.
-        String time =""+ phut/10 +phut%10+":"+giay/10+ giay%10;
+        // s and shows as "03:05". Minutes of 100 or more show as minutes/10 followed by one digit.
+        String time =""+ minutes/10 +minutes%10+":"+seconds/10+ seconds%10;
         holder.durationTextView.setText(time);
         holder.menubutton.setOnClickListener(new View.OnClickListener() {
             @Override

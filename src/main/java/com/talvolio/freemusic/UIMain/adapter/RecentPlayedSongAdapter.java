@@ -135,13 +135,13 @@ public class RecentPlayedSongAdapter extends RecyclerView.Adapter<RecentPlayedSo
         // zero-padded. For example, 125000 ms gives 125 s, which shows as "02:05". Sub-second
         // remainders are dropped. Minutes are not capped at two digits, so 6000 s (100 minutes)
         // produces a tens digit of 10 and shows as "100:00".
-        int second = totalDuration % 60 / 10;
-        int sencond_digit = totalDuration % 60 % 10;
+        int secondTens = totalDuration % 60 / 10;
+        int secondOnes = totalDuration % 60 % 10;
 
-        int minute = (totalDuration / 60) / 10;
-        int minute_digit = (totalDuration / 60) % 10;
+        int minuteTens = (totalDuration / 60) / 10;
+        int minuteOnes = (totalDuration / 60) % 10;
 
-        String duration = "" + minute + minute_digit + ":" + second + sencond_digit;
+        String duration = "" + minuteTens + minuteOnes + ":" + secondTens + secondOnes;
 
         holder.durationTextView.setText(duration);
 
