@@ -260,33 +260,33 @@ public class MyVisualizer extends ApplicationAdapter {
      * are posted to the GL thread, because AssetManager and texture work must run there. Actual
      * model creation waits for render, once loading finishes.
      */
-    public static void setNewVisualizer(final VisualizationPreset vsiuPreset) {
+    public static void setNewVisualizer(final VisualizationPreset preset) {
         MInputProcessorManager.clear();
-        if (vsiuPreset == null) {
+        if (preset == null) {
             return;
         }
-        System.out.println("load whale1:"+vsiuPreset.getId());
+        System.out.println("load whale1:"+preset.getId());
         if (instance == null) {
             return;
         }
-        boolean isDifVsiu = true;
+        boolean isDifferentPreset = true;
         // Presets are compared by id, not by reference, so a fresh object for the same preset does
         // not reload.
         if (instance.mPreset != null) {
-            if (instance.mPreset.getId() == vsiuPreset.getId()) {
-                isDifVsiu = false;
+            if (instance.mPreset.getId() == preset.getId()) {
+                isDifferentPreset = false;
             }
         }
-        if (isDifVsiu == false) {
+        if (isDifferentPreset == false) {
             return;
         }
-        final String jsonConfig = vsiuPreset.getJSONconfig();
-        final String basePath = vsiuPreset.getBasePath();
-        System.out.println("load whale2:"+vsiuPreset.getId());
+        final String jsonConfig = preset.getJSONconfig();
+        final String basePath = preset.getBasePath();
+        System.out.println("load whale2:"+preset.getId());
 
         // mPreset is set before the posted work runs, so a second call with the same id in the
         // meantime is ignored.
-        instance.mPreset = vsiuPreset;
+        instance.mPreset = preset;
 
         if (jsonConfig != null) {
             Gdx.app.postRunnable(new Runnable() {

@@ -294,9 +294,9 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
                     case R.id.menu_edit:
                         Intent intent = new Intent(context, SongEditActivity.class);
                         intent.putExtra("extra_id", offlineSong.getId());
-                        // Request code 3 lets the activity recognise the result coming back from
-                        // the edit screen.
-                        context.startActivityForResult(intent, 3);
+                        // REQUEST_EDIT_SONG lets the activity recognise the result coming back
+                        // from the edit screen.
+                        context.startActivityForResult(intent, MainActivity.REQUEST_EDIT_SONG);
                         break;
                     case R.id.menu_add_playlist:
                         songClickPresenter.addToPlaylist(offlineSong);
@@ -384,18 +384,18 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
                 // and the loop still advances.
                 while (!c.isAfterLast()) {
                     //get the file path
-                    String uri = c.getString(1);
+                    String filePath = c.getString(1);
                     //delete from storage
                     try {
-                        File fPhoto = new File(uri);
-                        if (!fPhoto.delete()) {
-                            Log.e("MusicUtils", "Failed to delete file " + uri);
+                        File songFile = new File(filePath);
+                        if (!songFile.delete()) {
+                            Log.e("MusicUtils", "Failed to delete file " + filePath);
                         }
                         c.moveToNext();
                     } catch (SecurityException ex) {
                         c.moveToNext();
                     } catch (NullPointerException e) {
-                        Log.e("MusicUtils", "Failed to find file " + uri);
+                        Log.e("MusicUtils", "Failed to find file " + filePath);
                         c.moveToNext();
                     }
                 }

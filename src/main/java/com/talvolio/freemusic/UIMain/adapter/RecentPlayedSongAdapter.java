@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvolio.freemusic.R;
+import com.talvolio.freemusic.UIMain.activity.MainActivity;
 import com.talvolio.freemusic.UIMain.activity.SongEditActivity;
 import com.talvolio.freemusic.UIMain.even.SongDeleteEvent;
 import com.talvolio.freemusic.UIMain.presenter.RecentPlayedPresenter;
@@ -252,9 +253,9 @@ public class RecentPlayedSongAdapter extends RecyclerView.Adapter<RecentPlayedSo
                     case R.id.menu_edit:
                         Intent intent = new Intent(context, SongEditActivity.class);
                         intent.putExtra("extra_id", song.getId());
-                        // Request code 3 is what the hosting activity sees in onActivityResult
+                        // REQUEST_EDIT_SONG is what the hosting activity sees in onActivityResult
                         // when the edit screen returns. The song id travels under "extra_id".
-                        context.startActivityForResult(intent, 3);
+                        context.startActivityForResult(intent, MainActivity.REQUEST_EDIT_SONG);
                         break;
 
                     case R.id.menu_play:

@@ -401,10 +401,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             }
             break;
           case R.id.menu_edit:
-            Intent search = new Intent(context, SongEditActivity.class);
-            search.putExtra("extra_id", offlineSong.getId());
-            // Request code 3 is the one the activity must check to receive the edit result.
-            context.startActivityForResult(search, 3);
+            Intent editIntent = new Intent(context, SongEditActivity.class);
+            editIntent.putExtra("extra_id", offlineSong.getId());
+            // REQUEST_EDIT_SONG is the one the activity must check to receive the edit result.
+            context.startActivityForResult(editIntent, MainActivity.REQUEST_EDIT_SONG);
             break;
           case R.id.menu_add_playlist:
 

@@ -59,7 +59,7 @@ public class LockScreenThemeOnlinePresenter implements BlackHoleStudioApiConstan
             responseListener.lockScreenThemeOnlinePresenter = null;
         }
         if (errorListener != null) {
-            errorListener.visualizerThemeOnlinePresenter = null;
+            errorListener.lockScreenThemeOnlinePresenter = null;
         }
         responseListener = new VisualResponseListener(this);
         errorListener = new VisualErrorListener(this);
@@ -159,21 +159,21 @@ public class LockScreenThemeOnlinePresenter implements BlackHoleStudioApiConstan
      * Any Volley failure, such as a timeout or HTTP error, is shown as a network error.
      */
     public static class VisualErrorListener implements Response.ErrorListener {
-        private LockScreenThemeOnlinePresenter visualizerThemeOnlinePresenter;
+        private LockScreenThemeOnlinePresenter lockScreenThemeOnlinePresenter;
 
-        public VisualErrorListener(LockScreenThemeOnlinePresenter visualizerThemeOnlinePresenter) {
-            this.visualizerThemeOnlinePresenter = visualizerThemeOnlinePresenter;
+        public VisualErrorListener(LockScreenThemeOnlinePresenter lockScreenThemeOnlinePresenter) {
+            this.lockScreenThemeOnlinePresenter = lockScreenThemeOnlinePresenter;
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.d("kimkakac", "onerrror");
             // presenter already released
-            if (visualizerThemeOnlinePresenter == null) {
+            if (lockScreenThemeOnlinePresenter == null) {
                 return;
             }
 
-            visualizerThemeOnlinePresenter.lockScreenThemeView.showNetworkError();
+            lockScreenThemeOnlinePresenter.lockScreenThemeView.showNetworkError();
         }
     }
 
@@ -187,7 +187,7 @@ public class LockScreenThemeOnlinePresenter implements BlackHoleStudioApiConstan
             responseListener = null;
         }
         if (errorListener != null) {
-            errorListener.visualizerThemeOnlinePresenter = null;
+            errorListener.lockScreenThemeOnlinePresenter = null;
             errorListener = null;
         }
         lockScreenThemeView = null;

@@ -246,8 +246,8 @@ public class DownloadLockFilesSevice extends Service {
                                 finish = false;
                             }
                         }
-                        int length = total*100/lockscreenTheme.getFileSize();
-                        progressChange(length,finish,lockscreenTheme.getId(),mBuilder);
+                        int percent = total*100/lockscreenTheme.getFileSize();
+                        progressChange(percent,finish,lockscreenTheme.getId(),mBuilder);
                     }
 
                     output.flush();

@@ -388,9 +388,9 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
 
     private void playPreviousSong() {
-        Song previewSong = com.talvolio.freemusic.music.provider.AudioManager.getInstance().getPreviousSong();
-        if (previewSong != null) {
-            playSong(previewSong, true);
+        Song previousSong = com.talvolio.freemusic.music.provider.AudioManager.getInstance().getPreviousSong();
+        if (previousSong != null) {
+            playSong(previousSong, true);
         }
     }
 

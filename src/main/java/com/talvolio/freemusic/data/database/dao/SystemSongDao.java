@@ -32,7 +32,7 @@ public class SystemSongDao {
     }
 
     public List<Song> findByIds(String[] ids) {
-        List<Song> resutl=new ArrayList<>();
+        List<Song> result=new ArrayList<>();
         // One "?" placeholder is generated per id. For example, three ids give "_id in (?,?,?)",
         // and ids is passed as the matching selection args. Tracks of 15000 ms or shorter are
         // excluded.
@@ -64,11 +64,11 @@ public class SystemSongDao {
                 song.setAlbumId(albumId);
                 song.setAlbumArt(LocalMusicProvider.getInstance().getAlbumArtOfSong(song));
                 song.setArtist(artist);
-                resutl.add(song);
+                result.add(song);
             } while (cursor.moveToNext());
         }
         if (cursor != null) cursor.close();
-        return resutl;
+        return result;
     }
 
 }
