@@ -450,10 +450,10 @@ public class FireWorkBackgroundView extends SurfaceView implements SurfaceHolder
         public static final int FILL_COLOR_BLUE = 0;
         public static final int FILL_COLOR_GREEN = 0;
         public static final int FILL_COLOR_RED = 0;
-        public static final int FIXED_COLOR_ALPHA = 256;
+        public static final int FIXED_COLOR_ALPHA = 255;
         public static final int FIXED_COLOR_BLUE = 0;
         public static final int FIXED_COLOR_GREEN = 0;
-        public static final int FIXED_COLOR_RED = 256;
+        public static final int FIXED_COLOR_RED = 255;
         public static final float PER_SPEED_SEC = 4.0f;
         public static final int RANDOM_ALPHA = 256;
         public static final int RANDOM_BLUE = 56;
@@ -476,10 +476,10 @@ public class FireWorkBackgroundView extends SurfaceView implements SurfaceHolder
         static int fillColorBlue = 0;
         static int fillColorGreen = 0;
         static int fillColorRed = 0;
-        static int fixedColorAlpha = 256;
+        static int fixedColorAlpha = 255;
         static int fixedColorBlue = 0;
         static int fixedColorGreen = 0;
-        static int fixedColorRed = 256;
+        static int fixedColorRed = 255;
         static float perSpeedSec = 4.0f;
         static int randomAlpha = 256;
         static int randomBlue = 56;
