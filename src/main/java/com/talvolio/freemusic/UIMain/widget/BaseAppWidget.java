@@ -22,7 +22,7 @@ public class BaseAppWidget extends AppWidgetProvider {
         // otherwise the button press would fail.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // All buttons use request code 0 and differ only by action, which keeps their
-            // PendingIntents distinct; FLAG_IMMUTABLE keeps each usable for every press.
+            // PendingIntents distinct; without FLAG_ONE_SHOT each stays usable for every press.
             return PendingIntent.getForegroundService(context, 0, intent,
                                                       PendingIntent.FLAG_IMMUTABLE);
         }

@@ -60,8 +60,7 @@ public class AndroidMediaPlayer implements
         // leaves mediaPlayer unset.
         Log.d(TAG, " Audio Session Id:" + mediaPlayer.getAudioSessionId());
         audioEffect = new AudioEffect(musicService.getApplicationContext(), mediaPlayer);
-        // Visualizer is bound to the session id the player reports, which may differ from the
-        // requested one.
+        // Visualizer is bound to the session id the player reports.
         VisualizerData.init(musicService, mediaPlayer.getAudioSessionId());
 
         this.musicService = musicService;
