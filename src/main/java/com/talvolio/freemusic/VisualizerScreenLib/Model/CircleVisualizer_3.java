@@ -135,9 +135,8 @@ public class CircleVisualizer_3 extends Model {
 			
 			BSpline bspline = new BSpline(pp, 3, this.is360);
 
-			int l = this.pps;
 			for(int i=0; i<this.pps; i++) {
-				bspline.valueAt(this.pp2[i], (float)i/l);
+				bspline.valueAt(this.pp2[i], (float)i/this.pps);
 				// pp1 = 2*pp11 - pp2 reflects the displaced point through its rest point. For
 				// example, rest (100,0) and displaced (110,0) give (90,0).
 				this.pp1[i].x = this.pp11[i].x+this.pp11[i].x-this.pp2[i].x;

@@ -113,9 +113,8 @@ public class CircleVisualizer_4 extends Model {
 		
 		BSpline bspline1 = new BSpline(pp, 3, this.is360);
 
-		int l = this.pps;
 		for(int i=0; i<this.pps; i++) {
-			bspline1.valueAt(this.pp2[i], (float)i/l);
+			bspline1.valueAt(this.pp2[i], (float)i/this.pps);
 			// Reflects pp2 through pp11: rest (100,0) and displaced (110,0) give (90,0).
 			this.pp1[i].x = this.pp11[i].x+this.pp11[i].x-this.pp2[i].x;
 			this.pp1[i].y = this.pp11[i].y+this.pp11[i].y-this.pp2[i].y;

@@ -152,20 +152,20 @@ public class LineVisualizer_3 extends Model {
     }
 
     @Override
-    public void update(float[] spectrum_wurenji) {
+    public void update(float[] spectrum) {
         vertexOffset+=vertexStep;
         start = (int) vertexOffset;
 
         if(isSmooth){
             //对处理后的点做插值
             Vector2[] spectrums = new Vector2[num];
-            int shizinum;
+            int binIndex;
             for (int i = 0; i < num; i++) {
-                shizinum = ((start + i)%max+max)%max;
+                binIndex = ((start + i)%max+max)%max;
 
                 spectrums[i] = new Vector2(basePoints[i].x,basePoints[i].y);
                 Vector2 point = new Vector2(normalOffsets[i]);
-                point.scl(spectrum_wurenji[shizinum]);
+                point.scl(spectrum[binIndex]);
                 spectrums[i].add(point);
             }
 
@@ -180,14 +180,14 @@ public class LineVisualizer_3 extends Model {
             }
         }else{
             //不插值
-            int shizinum;
+            int binIndex;
             for (int i = 0; i < num; i++) {
-                shizinum = ((start + i)%max+max)%max;
+                binIndex = ((start + i)%max+max)%max;
                 lowerPoints[i].set(basePoints[i].x,basePoints[i].y);
                 Vector2 point = new Vector2(normalOffsets[i]);
                 // Half the amplitude goes each way, so the distance from upper to lower point is
                 // the full scaled amplitude.
-                point.scl(spectrum_wurenji[shizinum]/2.0f);
+                point.scl(spectrum[binIndex]/2.0f);
                 lowerPoints[i].add(point);
                 upperPoints[i].set(basePoints[i].x,basePoints[i].y);
                 upperPoints[i].sub(point);

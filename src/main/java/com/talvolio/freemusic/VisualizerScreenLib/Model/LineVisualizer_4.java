@@ -125,19 +125,19 @@ public class LineVisualizer_4 extends Model {
     }
 
     @Override
-    public void update(float[] spectrum_wurenji) {
+    public void update(float[] spectrum) {
         vertexOffset+=vertexStep;
         start = (int) vertexOffset;
 
         //对处理后的点做插值
         Vector2[] spectrums = new Vector2[num];
-        int shizinum;
+        int binIndex;
         for (int i = 0; i < num; i++) {
-            shizinum = ((start + i)%max+max)%max;
+            binIndex = ((start + i)%max+max)%max;
 
             spectrums[i] = new Vector2(basePoints[i].x,basePoints[i].y);
             Vector2 point = new Vector2(normalOffsets[i]);
-            point.scl(spectrum_wurenji[shizinum]);
+            point.scl(spectrum[binIndex]);
             spectrums[i].add(point);
         }
 

@@ -119,7 +119,7 @@ public class Model {
         this.animation = new Animation<>(1f/speed,pack.getTextureRegions());
     }
 
-    public void update(float[] spectrum_wurenji){
+    public void update(float[] spectrum){
 
         stateTime+= Gdx.graphics.getDeltaTime()*this.scaleSpeed;
         current_frame = animation.getKeyFrame(stateTime,true);

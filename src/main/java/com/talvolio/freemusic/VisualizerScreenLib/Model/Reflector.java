@@ -19,7 +19,7 @@ public class Reflector extends Model{
     }
 
     @Override
-    public void update(float[] spectrum_wurenji){
+    public void update(float[] spectrum){
 
     }
 
