@@ -519,7 +519,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements
      * known, the labels keep their layout text.
      */
     private void updateTitle(){
-        if (EqualizerUtil.CENTER_FREQUENCY != null && EqualizerUtil.CENTER_FREQUENCY.length >= 5) {
+        if (EqualizerUtil.CENTER_FREQUENCY != null && EqualizerUtil.CENTER_FREQUENCY.length >= EqualizerUtil.NUMBER_OF_BANDS) {
             equalizerTitle1.setText(EqualizerUtil.formatFrequencyText(EqualizerUtil.CENTER_FREQUENCY[0]));
             equalizerTitle2.setText(EqualizerUtil.formatFrequencyText(EqualizerUtil.CENTER_FREQUENCY[1]));
             equalizerTitle3.setText(EqualizerUtil.formatFrequencyText(EqualizerUtil.CENTER_FREQUENCY[2]));
@@ -534,8 +534,8 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements
      * animates. If no band levels are known the chart is left empty.
      */
     private void setUpChart() {
-        points = new float[5];
-        for (int i = 0; i < 5; i++) {
+        points = new float[EqualizerUtil.NUMBER_OF_BANDS];
+        for (int i = 0; i < EqualizerUtil.NUMBER_OF_BANDS; i++) {
             points[i] = 500f;
         }
         dataset = new LineSet();
@@ -774,7 +774,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements
         // Works on a copy, so a change to the shared array during the animation does not alter the
         // targets. An array shorter than five bands falls back to all zeros.
         short[] equalizerBandLevels = AudioEffect.equalizerBandLevels.clone();
-        if (equalizerBandLevels == null || equalizerBandLevels.length < 5) {
+        if (equalizerBandLevels == null || equalizerBandLevels.length < EqualizerUtil.NUMBER_OF_BANDS) {
             equalizerBandLevels = new short[]{0, 0, 0, 0, 0};
         }
         short bassboostStrength = AudioEffect.bassBoosterLength;
@@ -900,11 +900,11 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements
         if (equalizerBandLevels == null) {
             return;
         }
-        if (equalizerBandLevels.length < 5) {
+        if (equalizerBandLevels.length < EqualizerUtil.NUMBER_OF_BANDS) {
             equalizerBandLevels = new short[]{0, 0, 0, 0, 0};
         }
         if (points != null) {
-            points = new float[5];
+            points = new float[EqualizerUtil.NUMBER_OF_BANDS];
             for (int i = 0; i < points.length; i++) {
                 points[i] = EqualizerUtil.normalize(equalizerBandLevels[i]);
             }

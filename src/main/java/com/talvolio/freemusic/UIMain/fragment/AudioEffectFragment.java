@@ -497,7 +497,7 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
     private void updateTitle() {
         // All five titles need five center frequencies. With fewer or none, the labels keep their
         // layout text.
-        if (EqualizerUtil.CENTER_FREQUENCY == null || EqualizerUtil.CENTER_FREQUENCY.length < 5)
+        if (EqualizerUtil.CENTER_FREQUENCY == null || EqualizerUtil.CENTER_FREQUENCY.length < EqualizerUtil.NUMBER_OF_BANDS)
             return;
 
 
@@ -511,8 +511,8 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
     private void setUpChart() {
         // Starts every band at 500, the middle of the 0..1000 seekbar range. The progress
         // callbacks driven by the first animation then move the line to the real levels.
-        points = new float[5];
-        for (int i = 0; i < 5; i++) {
+        points = new float[EqualizerUtil.NUMBER_OF_BANDS];
+        for (int i = 0; i < EqualizerUtil.NUMBER_OF_BANDS; i++) {
             points[i] = 500.0f;
         }
         dataset = new LineSet();
@@ -709,7 +709,7 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
 
         if (AudioEffect.equalizerBandLevels == null) return;
         short[] equalizerBandLevels = AudioEffect.equalizerBandLevels.clone();
-        if (equalizerBandLevels == null || equalizerBandLevels.length < 5)
+        if (equalizerBandLevels == null || equalizerBandLevels.length < EqualizerUtil.NUMBER_OF_BANDS)
             equalizerBandLevels = new short[]{0, 0, 0, 0, 0};
         short bassBoosterStrength = AudioEffect.bassBoosterLength;
         short virtualizerStrength = AudioEffect.virtualizerLength;
@@ -794,12 +794,12 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
             animatorSet.cancel();
         short[] equalizerBandLevels = AudioEffect.equalizerBandLevels;
         if (equalizerBandLevels == null) return;
-        if (equalizerBandLevels.length < 5)
+        if (equalizerBandLevels.length < EqualizerUtil.NUMBER_OF_BANDS)
             equalizerBandLevels = new short[]{0, 0, 0, 0, 0};
         // Only rebuilds the chart values while the fragment has not released them. Each value is
         // set to the normalized band level, on the same scale the seekbars use.
         if (points != null) {
-            points = new float[5];
+            points = new float[EqualizerUtil.NUMBER_OF_BANDS];
             for (int i = 0; i < points.length; i++) {
                 points[i] = EqualizerUtil.normalize(equalizerBandLevels[i]);
             }
