@@ -189,7 +189,7 @@ public class ManageTabSettingActivity extends AppCompatActivity {
         preferents.setInt("tablibrarystartup", 1);
         // Assumes KEY_TAB, KEY_TAB_ENABLE, TAB_DEFAULTS and ENABLE_TAB_DEFAULTS each hold at least
         // 9 entries; a shorter array throws here.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Constants.TAB_NUMBER; i++) {
             preferents.setInt(AppPreferents.KEY_TAB[i],
                     Constants.TAB_DEFAULTS[i]);
             preferents.setBoolean(AppPreferents.KEY_TAB_ENABLE[i],

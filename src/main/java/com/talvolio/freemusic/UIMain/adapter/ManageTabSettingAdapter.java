@@ -83,7 +83,7 @@ public class ManageTabSettingAdapter extends RecyclerView.Adapter<ManageTabSetti
         // The preference slots KEY_TAB[0..8] hold tab ids in display order, so i is the position
         // and key is the tab. A stored key outside the range of the title and enable arrays throws
         // here.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Constants.TAB_NUMBER; i++) {
             key = AppPreferents.getInstance(context).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
             TabItem tabObject = new TabItem(key);
             tabObject.setTitle(Constants.TAB_OFFLINE_TITLE_IDS[key]);
@@ -296,7 +296,7 @@ public class ManageTabSettingAdapter extends RecyclerView.Adapter<ManageTabSetti
      */
     public void reloadData() {
         tabItems.clear();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Constants.TAB_NUMBER; i++) {
             int key = AppPreferents.getInstance(context).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
             TabItem tabObject = new TabItem(key);
             tabObject.setTitle(Constants.TAB_OFFLINE_TITLE_IDS[key]);

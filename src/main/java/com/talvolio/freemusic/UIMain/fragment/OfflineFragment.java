@@ -171,7 +171,7 @@ public class OfflineFragment extends MainFragment {
                 int tab = AppPreferents.getInstance(getContext()).getInt("tablibrarystartup", 1);
                 int countTab = 0;
                 // Count the visible tabs placed before the startup tab
-                for (int i = 0; i < 9; i++) {
+                for (int i = 0; i < Constants.TAB_NUMBER; i++) {
                     int keyTab = AppPreferents.getInstance(getContext()).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
                     boolean tabEnable = AppPreferents.getInstance(getContext()).getBoolean(AppPreferents.KEY_TAB_ENABLE[keyTab], Constants.ENABLE_TAB_DEFAULTS[keyTab]);
 
@@ -356,7 +356,7 @@ public class OfflineFragment extends MainFragment {
         // Each of the nine slots holds a tab key; KEY_TAB_ENABLE and the constant tables are
         // indexed by that key, not by the slot. Keys 0 and 1 are always added and the others only
         // when enabled, so page positions depend on current preferences.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Constants.TAB_NUMBER; i++) {
             int keyTab = AppPreferents.getInstance(getContext()).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
             boolean tabEnable = AppPreferents.getInstance(getContext()).getBoolean(AppPreferents.KEY_TAB_ENABLE[keyTab], Constants.ENABLE_TAB_DEFAULTS[keyTab]);
             if (keyTab == 0 || keyTab == 1 || tabEnable)
@@ -372,7 +372,7 @@ public class OfflineFragment extends MainFragment {
             int tab = AppPreferents.getInstance(getContext()).getInt("tablibrarystartup", 1);
             int countTab = 0;
             // Count the visible tabs placed before the startup tab
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < Constants.TAB_NUMBER; i++) {
                 int keyTab = AppPreferents.getInstance(getContext()).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
                 boolean tabEnable = AppPreferents.getInstance(getContext()).getBoolean(AppPreferents.KEY_TAB_ENABLE[keyTab], Constants.ENABLE_TAB_DEFAULTS[keyTab]);
 
@@ -411,7 +411,7 @@ public class OfflineFragment extends MainFragment {
             return;
         int countTab = 0;
         // Find the position of the search tab among the visible tabs
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Constants.TAB_NUMBER; i++) {
             int keyTab = AppPreferents.getInstance(getContext()).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
             boolean tabEnable = AppPreferents.getInstance(getContext()).getBoolean(AppPreferents.KEY_TAB_ENABLE[keyTab], Constants.ENABLE_TAB_DEFAULTS[keyTab]);
 
@@ -536,7 +536,7 @@ public class OfflineFragment extends MainFragment {
         // Finds the search page position exactly as searchSong does; if that page is showing and
         // the title is not the default offline title, the title is taken as the last query.
         int countTab = 0;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Constants.TAB_NUMBER; i++) {
             int keyTab = AppPreferents.getInstance(getContext()).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
             boolean tabEnable = AppPreferents.getInstance(getContext()).getBoolean(AppPreferents.KEY_TAB_ENABLE[keyTab], Constants.ENABLE_TAB_DEFAULTS[keyTab]);
 

@@ -121,11 +121,11 @@ public class SettingScreensTest {
 
     @Test
     public void openingTheTabScreenKeepsAStartTabThatIsNotListed() {
-        // Tab 3 is off by default, so the spinner does not list it.
-        preferents.setInt("tablibrarystartup", 3);
+        // The playlist tab is off by default, so the spinner does not list it.
+        preferents.setInt("tablibrarystartup", Constants.PLAYLIST_TAB);
         Robolectric.buildActivity(ManageTabSettingActivity.class).setup();
         player.idle();
-        assertEquals(3, preferents.getInt("tablibrarystartup", 1));
+        assertEquals(Constants.PLAYLIST_TAB, preferents.getInt("tablibrarystartup", 1));
     }
 
     @Test
