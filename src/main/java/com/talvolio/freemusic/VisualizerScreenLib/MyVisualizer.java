@@ -1240,15 +1240,7 @@ public class MyVisualizer extends ApplicationAdapter {
         System.out.println("SongChanged:1" + artPath);
         if (artPath == null || artPath.equalsIgnoreCase("null")) {
             System.out.println("SongChanged:10" + artPath);
-            Gdx.app.postRunnable(new Runnable() {
-                @Override
-                public void run() {
-                    art = new AnimationPack("art.jpg", 1, 1);
-                    for (Model model : modelAutoUpdateArt) {
-                        model.setPack(art);
-                    }
-                }
-            });
+            showBundledArt();
         } else {
             System.out.println("SongChanged:2Glide");
             // The previous target is kept in tmpTarget so it can be cleared only after the new art
@@ -1295,18 +1287,23 @@ public class MyVisualizer extends ApplicationAdapter {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            Gdx.app.postRunnable(new Runnable() {
-                                @Override
-                                public void run() {
-                                    art = new AnimationPack("art.jpg", 1, 1);
-                                    for (Model model : modelAutoUpdateArt) {
-                                        model.setPack(art);
-                                    }
-                                }
-                            });
+                            showBundledArt();
                         }
                     });
         }
+    }
+
+    /** Puts the bundled art.jpg on every art model, on the GL thread. */
+    private void showBundledArt() {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                art = new AnimationPack("art.jpg", 1, 1);
+                for (Model model : modelAutoUpdateArt) {
+                    model.setPack(art);
+                }
+            }
+        });
     }
 
     /**
