@@ -215,7 +215,7 @@ public class DownloadFilesSevice extends Service {
 
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

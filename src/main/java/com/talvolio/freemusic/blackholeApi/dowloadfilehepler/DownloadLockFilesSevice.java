@@ -30,7 +30,6 @@ import com.talvolio.freemusic.data.LockscreenThemeOnlineData;
 import com.talvolio.freemusic.soundcloud.volley.VolleyHelper;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -257,8 +256,8 @@ public class DownloadLockFilesSevice extends Service {
                         progressChange(100,true,lockscreenTheme.getId(),mBuilder);
                     }
                 } catch (IOException e) {
-                    closeQuietly(output);
-                    closeQuietly(input);
+                    DownloadFilesSevice.closeQuietly(output);
+                    DownloadFilesSevice.closeQuietly(input);
                     if(LockscreenThemeOnlineData.downloadListener!=null){
                         LockscreenThemeOnlineData.downloadListener.onFailed(lockscreenTheme.getId(),e);
                     }
@@ -288,14 +287,5 @@ public class DownloadLockFilesSevice extends Service {
             }
         }
 
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if(closeable!=null){
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }
