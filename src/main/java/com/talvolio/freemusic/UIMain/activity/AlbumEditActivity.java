@@ -251,12 +251,12 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final Toast cachedToast = toastWeakReference.get();
-                        final Toast toast = cachedToast != null ? cachedToast : Toast.makeText(activity, "", Toast.LENGTH_SHORT);
-                        if (toast != null) {
-                            toast.setText(uri != null ? "Song edited" : "Could not edit song");
-                            toast.show();
+                        Toast toast = toastWeakReference.get();
+                        if (toast == null) {
+                            toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
                         }
+                        toast.setText(uri != null ? "Song edited" : "Could not edit song");
+                        toast.show();
                     }
                 });
                 // A null uri means the scan did not index the file; the result is then left unset,

@@ -515,10 +515,8 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
                         if (toast == null) {
                             toast = Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT);
                         }
-                        if (toast != null) {
-                            toast.setText(uri != null ? "Song edited" : "Could not edit song");
-                            toast.show();
-                        }
+                        toast.setText(uri != null ? "Song edited" : "Could not edit song");
+                        toast.show();
                     }
                 });
 

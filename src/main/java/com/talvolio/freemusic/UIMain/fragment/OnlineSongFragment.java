@@ -175,7 +175,6 @@ public class OnlineSongFragment extends OnlineTabFragment implements IOnlineSong
             materialRefreshLayout.setVisibility(View.VISIBLE);
             materialRefreshLayout.finishRefresh();
             materialRefreshLayout.setLoadMore(false);
-            // songAdapter was checked for null on entry.
             songAdapter.updateNewData(new ArrayList<>());
             songAdapter.notifyDataSetChanged();
             progressWheel.setVisibility(View.GONE);
@@ -185,26 +184,22 @@ public class OnlineSongFragment extends OnlineTabFragment implements IOnlineSong
 
     @Override
     public void setSong(List<OnlineSong> listSong) {
+        // Results may arrive after onDestroyView has nulled the adapter; they are then dropped.
         if (songAdapter == null) return;
         hideProgress();
         // Each fresh result re-enables load-more, which refresh and errors switch off.
         materialRefreshLayout.setLoadMore(true);
         materialRefreshLayout.finishRefresh();
-        // Results may arrive after onDestroyView has nulled the adapter; they are then dropped.
-        if (songAdapter != null) {
-            songAdapter.updateNewData(listSong);
-            songAdapter.notifyDataSetChanged();
-        }
+        songAdapter.updateNewData(listSong);
+        songAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void addSong(List<OnlineSong> listSong) {
         if (songAdapter == null) return;
         materialRefreshLayout.finishRefreshLoadMore();
-        if (songAdapter != null) {
-            songAdapter.addMoreData(listSong);
-            songAdapter.notifyDataSetChanged();
-        }
+        songAdapter.addMoreData(listSong);
+        songAdapter.notifyDataSetChanged();
     }
 
     @Override
