@@ -89,6 +89,8 @@ public class SkinSelectTest {
         assertEquals(2, AppPreferents.getInstance(app).getInt("surfaceTheme", -1));
         assertEquals(true, SurfaceStore.getBoolean(app, 1, SkyNoteBackgroundView.STAR_NOTE1_ENABLE, false));
         assertFalse(SurfaceStore.getBoolean(app, 1, SkyNoteBackgroundView.STAR_FAR_ENABLE, true));
+        assertEquals(1.5f, SurfaceStore.getFloat(app, 1, SkyNoteBackgroundView.STAR_FAR_SIZE, 0), 0);
+        assertEquals(2.5f, SurfaceStore.getFloat(app, 1, SkyNoteBackgroundView.STAR_MIDDLE_SIZE, 0), 0);
         assertEquals(View.VISIBLE, sky.getVisibility());
         assertEquals(View.VISIBLE, rowOverlay(R.id.surfaceThemesRecycleView, 3).getVisibility());
 

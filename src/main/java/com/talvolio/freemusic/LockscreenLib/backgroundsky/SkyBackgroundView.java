@@ -46,7 +46,7 @@ public class SkyBackgroundView extends SurfaceView implements SurfaceHolder.Call
     public static final String STAR_CLOSE_COLOR_GREEN = "STAR_CLOSE_COLOR_GREEN";
     public static final String STAR_CLOSE_COLOR_BLUE = "STAR_CLOSE_COLOR_BLUE";
     public static final String STAR_FAR_SIZE  = "STAR_FAR_SIZE";
-    public static final String STAR_MIDDLE_SIZE  = "STAR_FAR_SIZE";
+    public static final String STAR_MIDDLE_SIZE  = "STAR_MIDDLE_SIZE";
     public static final String STAR_NEAR_SIZE  = "STAR_NEAR_SIZE";
     public static final String STAR_CLOSE_SIZE  = "STAR_CLOSE_SIZE";
 
@@ -147,7 +147,7 @@ public class SkyBackgroundView extends SurfaceView implements SurfaceHolder.Call
         if(configObject.has(STAR_CLOSE_COLOR_BLUE)  ) store.putInt(mode, STAR_CLOSE_COLOR_BLUE, configObject.getInt(STAR_CLOSE_COLOR_BLUE));
 
         if(configObject.has(STAR_FAR_SIZE)  ) store.putFloat(mode, STAR_FAR_SIZE, (float)configObject.getDouble(STAR_FAR_SIZE));
-        if(configObject.has(STAR_FAR_SIZE)  ) store.putFloat(mode, STAR_FAR_SIZE, (float)configObject.getDouble(STAR_FAR_SIZE));
+        if(configObject.has(STAR_MIDDLE_SIZE)  ) store.putFloat(mode, STAR_MIDDLE_SIZE, (float)configObject.getDouble(STAR_MIDDLE_SIZE));
         if(configObject.has(STAR_NEAR_SIZE)  ) store.putFloat(mode, STAR_NEAR_SIZE, (float)configObject.getDouble(STAR_NEAR_SIZE));
         if(configObject.has(STAR_CLOSE_SIZE)  ) store.putFloat(mode, STAR_CLOSE_SIZE, (float)configObject.getDouble(STAR_CLOSE_SIZE));
 
@@ -245,7 +245,7 @@ public class SkyBackgroundView extends SurfaceView implements SurfaceHolder.Call
 
 
         Config.starFarSize = LockStore.getFloat(context, mode, STAR_FAR_SIZE, (float)DefaultConfig.STAR_FAR_SIZE) ;
-        Config.starMiddleSize = LockStore.getFloat(context, mode, STAR_FAR_SIZE, (float)DefaultConfig.STAR_MIDDLE_SIZE) ;
+        Config.starMiddleSize = LockStore.getFloat(context, mode, STAR_MIDDLE_SIZE, (float)DefaultConfig.STAR_MIDDLE_SIZE) ;
         Config.starNearSize = LockStore.getFloat(context, mode, STAR_NEAR_SIZE, (float)DefaultConfig.STAR_NEAR_SIZE) ;
         Config.starCloseSize = LockStore.getFloat(context, mode, STAR_CLOSE_SIZE, (float)DefaultConfig.STAR_CLOSE_SIZE) ;
 

@@ -30,7 +30,7 @@ public class SkyNoteBackgroundView extends SurfaceView implements Callback,
 
 
     public static final String STAR_FAR_SIZE = "STAR_FAR_SIZE";
-    public static final String STAR_MIDDLE_SIZE = "STAR_FAR_SIZE";
+    public static final String STAR_MIDDLE_SIZE = "STAR_MIDDLE_SIZE";
     public static final String STAR_NEAR_SIZE = "STAR_NEAR_SIZE";
     public static final String STAR_CLOSE_SIZE = "STAR_CLOSE_SIZE";
     public static final String STAR_NOTE1_SIZE = "STAR_NOTE1_SIZE";
