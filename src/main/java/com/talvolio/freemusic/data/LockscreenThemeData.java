@@ -46,7 +46,7 @@ public class LockscreenThemeData {
     }
 
     public static int getCurrentThemeId(Context context) {
-        return AppPreferents.getInstance(context).getInt("mainTheme", -1);
+        return AppPreferents.getInstance(context).getInt("lockscreenTheme", -1);
     }
 
 

@@ -27,9 +27,11 @@ import com.talvolio.freemusic.LockscreenLib.activity.OnlineLockScreenType2StarAc
 import com.talvolio.freemusic.LockscreenLib.activity.OnlineLockScreenType3ChangePositionActivity;
 import com.talvolio.freemusic.LockscreenLib.activity.SeekbarLockscreenActivity;
 import com.talvolio.freemusic.LockscreenLib.activity.SimpleLockscreenActivity;
+import com.talvolio.freemusic.LockscreenLib.backgroundsky.SkyBackgroundView;
 import com.talvolio.freemusic.LockscreenLib.model.LockscreenTheme;
 import com.talvolio.freemusic.R;
 import com.talvolio.freemusic.UIMain.ulti.AppPreferents;
+import com.talvolio.freemusic.data.LockscreenThemeData;
 import com.talvolio.freemusic.music.MusicPlayerRemote;
 import com.talvolio.freemusic.music.PlayerHarness;
 import com.talvolio.freemusic.music.provider.AudioManager;
@@ -261,10 +263,11 @@ public class LockScreenTest {
             }
             try (FileOutputStream out = new FileOutputStream(new File(dir, "config.json"))) {
                 out.write(("{\"BACKGROUND\":\"back.png\",\"background\":\"back.png\",\"TEXT_COLOR_ALPHA\":255,\"TEXT_COLOR_RED\":10,"
-                        + "\"TEXT_COLOR_GREEN\":20,\"TEXT_COLOR_BLUE\":30}").getBytes("UTF-8"));
+                        + "\"TEXT_COLOR_GREEN\":20,\"TEXT_COLOR_BLUE\":30,\"STAR_FAR_SIZE\":1.5,\"STAR_MIDDLE_SIZE\":2.5}").getBytes("UTF-8"));
             }
             LockScreenManager.getInstance().addLockScreen(theme, player.app);
             assertTrue(LockScreenManager.getInstance().setCurrentLockScreenById(theme.getId(), player.app));
+            assertEquals(theme.getId(), LockscreenThemeData.getCurrentThemeId(player.app));
 
             Intent intent = screenOff();
             Class<?>[] screens = {OnlineLockScreenType1FireFlyActivity.class,
@@ -273,6 +276,10 @@ public class LockScreenTest {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             ImageView backDrop = activity.findViewById(R.id.backDrop);
             assertNotNull(backDrop.getDrawable());
+            if (type == 2) {
+                assertEquals(1.5f, LockStore.getFloat(player.app, 2, SkyBackgroundView.STAR_FAR_SIZE, 0), 0);
+                assertEquals(2.5f, LockStore.getFloat(player.app, 2, SkyBackgroundView.STAR_MIDDLE_SIZE, 0), 0);
+            }
             if (type == 3) continue;
             assertEquals(Color.argb(255, 10, 20, 30),
                     ((TextView) activity.findViewById(R.id.playsong_title)).getCurrentTextColor());
