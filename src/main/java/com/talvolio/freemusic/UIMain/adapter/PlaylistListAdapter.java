@@ -41,23 +41,21 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistListAdapte
     AlertDialog createPlaylistDialog;
 
     public PlaylistListAdapter(AlertDialog createPlaylistDialog, Context context, Song song) {
-        initPlaylist();
         this.createPlaylistDialog=createPlaylistDialog;
         this.context = context;
         this.song = song;
+        initPlaylist();
     }
 
     public PlaylistListAdapter(AlertDialog createPlaylistDialog, Context context, List<Song> songs) {
-        initPlaylist();
         this.context = context;
         this.createPlaylistDialog=createPlaylistDialog;
         this.songs = songs;
+        initPlaylist();
     }
 
     // Links app playlists to system playlists of the same name and appends the unmatched system ones
     private void initPlaylist(){
-        // Runs before the constructor assigns context, so the field holds whatever value it had at
-        // that point.
         playlistList =PlaylistDao.getInstance(context).getList();
         List<OfflinePlaylist> systemPlaylistList = new ArrayList<>();
         systemPlaylistList.addAll(LocalMusicProvider.getInstance().getPlaylists());
