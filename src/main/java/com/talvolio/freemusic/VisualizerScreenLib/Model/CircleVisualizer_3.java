@@ -74,7 +74,7 @@ public class CircleVisualizer_3 extends Model {
 		
 		float angle;
 		for(int i=0; i<this.num; i++) {
-			angle = maxA/this.num*i+startA;
+			angle = maxA/this.num*i+this.startA;
 			// num=8 with maxA=360 places a point every 45 degrees.
 			this.oo[i] = new Vector2(radius, 0).rotate(angle).sub(this.center);//半径radius、方向angle的向量，再减去中心点
 			this.aa[i] = new Vector2(sch, 0).rotate(angle);

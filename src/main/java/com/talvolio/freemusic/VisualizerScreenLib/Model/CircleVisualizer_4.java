@@ -69,7 +69,7 @@ public class CircleVisualizer_4 extends Model {
 		
 		for(int i=0; i<this.num; i++) {
 			// num=8 with maxA=360 spaces points 45 degrees apart.
-			float angle = maxA/this.num*i+startA;
+			float angle = maxA/this.num*i+this.startA;
 			this.oo[i] = new Vector2(radius, 0).rotate(angle).sub(this.center);
 			this.aa[i] = new Vector2(sch, 0).rotate(angle);
 
