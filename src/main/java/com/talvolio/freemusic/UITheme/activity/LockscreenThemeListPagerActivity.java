@@ -307,12 +307,14 @@ public class LockscreenThemeListPagerActivity extends ATHActivity implements Dow
                     public void onClick(DialogInterface dialog, int which) {
                         // A load is requested and the progress dialog shown only when no ad is
                         // loaded yet; onRewardedVideoAdLoaded or onRewardedVideoAdFailedToLoad
-                        // later hides that dialog.
+                        // later hides that dialog. A loaded ad is shown at once.
                         if (!RewardedVideoAdManager.isRewardedVideoLoaded()) {
                             RewardedVideoAdManager.loadRewardedVideoAd();
                             pDialog = ProgressDialog.show(LockscreenThemeListPagerActivity.this, "",
                                     "Loading. Please wait...", true);
                             pDialog.show();
+                        } else {
+                            RewardedVideoAdManager.showAd();
                         }
                     }
                 })

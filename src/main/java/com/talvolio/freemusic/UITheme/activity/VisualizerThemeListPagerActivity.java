@@ -487,15 +487,17 @@ public class VisualizerThemeListPagerActivity extends ATHActivity implements Dow
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                // Only when no ad is loaded yet does OK request one and show a
-                                // progress dialog, which the listener's loaded or failed callbacks
-                                // hide later.
+                                // When no ad is loaded yet, OK requests one and shows a progress
+                                // dialog, which the listener's loaded or failed callbacks hide
+                                // later; a loaded ad is shown at once.
                                 if (!RewardedVideoAdManager.isRewardedVideoLoaded()) {
                                     RewardedVideoAdManager.loadRewardedVideoAd();
                                     // ProgressDialog.show already displays the dialog, and the
                                     // true argument makes it indeterminate.
                                     pDialog = ProgressDialog.show(VisualizerThemeListPagerActivity.this, "", "Loading. Please wait...", true);
                                     pDialog.show();
+                                } else {
+                                    RewardedVideoAdManager.showAd();
                                 }
                             }
                         })
